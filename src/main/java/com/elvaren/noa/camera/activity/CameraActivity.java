@@ -53,7 +53,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.d.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.h.a.b.d_2;
 import com.h.a.b.f_2;
@@ -1147,7 +1148,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			} else {
 				toastText.setBackgroundColor(Color.parseColor("#ff4444"));
 			}
-			c_2.a(com.d.a.a.b_2.FlipInX).a(500L).a(new ToastAnimatorListener(this, duration)).a(toastText);
+			YoYo.with(Techniques.FlipInX).duration(500L).withListener(new ToastAnimatorListener(this, duration)).playOn(toastText);
 		} catch (Exception e) {
 		}
 	}

@@ -34,12 +34,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.h.a.b.d_2;
 import com.h.a.b.f_2;
 import com.h.a.b.g_2;
 import com.elvaren.noa.camera.R;
-import com.elvaren.noa.camera.activity.AppGlobals;
+import com.elvaren.noa.camera.activity.C;
 import com.elvaren.noa.camera.data.FolderItem;
 import com.elvaren.noa.camera.data.ImageItem;
 import com.elvaren.noa.camera.edit.ActivityInsta;
@@ -144,10 +145,10 @@ public class ActivityAlbum extends Activity {
 	Animation slideOutAnimation;
 
 	/**
-	 * Refused while AppGlobals.selectionLocked is set or while the progress overlay is visible.
+	 * Refused while C.selectionLocked is set or while the progress overlay is visible.
 	 */
 	public void enterSelectMode() {
-		if (AppGlobals.selectionLocked) {
+		if (C.selectionLocked) {
 			return;
 		}
 
@@ -269,8 +270,8 @@ public class ActivityAlbum extends Activity {
 			toastView.setBackgroundColor(Color.parseColor("#ff4444"));
 		}
 
-		c_2.a(com.d.a.a.b_2.FadeIn).a(500L)
-				.a(new ToastAnimatorListener(this)).a(toastView);
+		YoYo.with(Techniques.FadeIn).duration(500L)
+				.withListener(new ToastAnimatorListener(this)).playOn(toastView);
 	}
 
 	public void setMenuVisible(boolean visible) {
@@ -290,12 +291,12 @@ public class ActivityAlbum extends Activity {
 		if (showup) {
 			// Showing takes 1000 ms and hiding takes 250 ms, so the panel closes faster than it
 			// opens.
-			c_2.a(com.d.a.a.b_2.SlideInRight).a(1000L)
-					.a(new ShadowShowListener(this)).a(shadowView);
+			YoYo.with(Techniques.SlideInRight).duration(1000L)
+					.withListener(new ShadowShowListener(this)).playOn(shadowView);
 
 		} else {
-			c_2.a(com.d.a.a.b_2.FadeOutRight).a(250L)
-					.a(new ShadowHideListener(this)).a(shadowView);
+			YoYo.with(Techniques.FadeOutRight).duration(250L)
+					.withListener(new ShadowHideListener(this)).playOn(shadowView);
 		}
 	}
 
@@ -306,7 +307,7 @@ public class ActivityAlbum extends Activity {
 	}
 
 	public void clickCheck(View v) {
-		if (AppGlobals.selectionLocked) {
+		if (C.selectionLocked) {
 			return;
 		}
 
@@ -381,7 +382,7 @@ public class ActivityAlbum extends Activity {
 
 					// In reply mode nothing is launched. The image goes back to the caller as this
 					// activity's result, and the activity finishes.
-					if (AppGlobals.isMessengerReply) {
+					if (C.FROM_FB) {
 						Intent intent = new Intent();
 						intent.setAction(Intent.ACTION_SEND);
 						Uri uri = ContentUris.withAppendedId(
@@ -395,7 +396,7 @@ public class ActivityAlbum extends Activity {
 						intent.putExtra("com.facebook.orca.extra.APPLICATION_ID",
 								"YOUR_FACEBOOK_APP_ID");
 						intent.putExtra("com.facebook.orca.extra.THREAD_TOKEN",
-								AppGlobals.messengerThreadToken);
+								C.FB_THREAD_ID);
 
 						setResult(Activity.RESULT_OK, intent);
 
@@ -422,13 +423,13 @@ public class ActivityAlbum extends Activity {
 
 						// With no thread token, the share is started for result with request code
 						// 1. With a token, it is returned to the caller instead.
-						if (AppGlobals.messengerThreadToken.equals("")) {
+						if (C.FB_THREAD_ID.equals("")) {
 							startActivityForResult(shareIntent, 1);
 						} else {
 							shareIntent
 									.putExtra(
 											"com.facebook.orca.extra.THREAD_TOKEN",
-											AppGlobals.messengerThreadToken);
+											C.FB_THREAD_ID);
 
 							setResult(Activity.RESULT_OK, shareIntent);
 
@@ -463,7 +464,7 @@ public class ActivityAlbum extends Activity {
 					}
 
 					if (selectedUriList.size() > 0) {
-						if (AppGlobals.isMessengerReply) {
+						if (C.FROM_FB) {
 							
 							Intent intent = new Intent();
 							intent.setAction(Intent.ACTION_SEND);
@@ -482,7 +483,7 @@ public class ActivityAlbum extends Activity {
 									"YOUR_FACEBOOK_APP_ID");
 							intent.putExtra(
 									"com.facebook.orca.extra.THREAD_TOKEN",
-									AppGlobals.messengerThreadToken);
+									C.FB_THREAD_ID);
 
 							setResult(Activity.RESULT_OK, intent);
 
@@ -888,7 +889,7 @@ public class ActivityAlbum extends Activity {
 
 			gridHelper = new com.e.a.a.a_2(photoGrid);
 			
-			gridHelperExtra = (com.e.a.a.a.a_2) gridHelper.a(titleLayout, 1, AppGlobals.titleBarHeight, 3);
+			gridHelperExtra = (com.e.a.a.a.a_2) gridHelper.a(titleLayout, 1, C.TOP_HEIGHT, 3);
 			selectedLayout = (LinearLayout) findViewById(R.id.selected_image_layout);
 
 			gridHelper.a(new GridScrollListener(this));
@@ -1008,7 +1009,7 @@ public class ActivityAlbum extends Activity {
 			preferencesEditor.commit();
 		}
 
-		AppGlobals.adType = preferences
+		C.adType = preferences
 				.getInt("adType", 0);
 
 		typeface = Typeface.createFromAsset(getAssets(),
@@ -1073,29 +1074,29 @@ public class ActivityAlbum extends Activity {
 		RelativeLayout.LayoutParams midParam;
 
 		RelativeLayout.LayoutParams menuParam = (RelativeLayout.LayoutParams) menuLayout.getLayoutParams();
-		menuParam.height = AppGlobals.menuBarHeight;
+		menuParam.height = C.BOTTOM_HEIGHT;
 		menuLayout.setLayoutParams(menuParam);
 		midParam = (RelativeLayout.LayoutParams) photoGrid.getLayoutParams();
-		midParam.bottomMargin = AppGlobals.menuBarHeight;
+		midParam.bottomMargin = C.BOTTOM_HEIGHT;
 		photoGrid.setLayoutParams(midParam);
 		midParam = (RelativeLayout.LayoutParams) photoGrid.getLayoutParams();
-		midParam.bottomMargin = AppGlobals.menuBarHeight;
+		midParam.bottomMargin = C.BOTTOM_HEIGHT;
 		photoGrid.setLayoutParams(midParam);
 		
 		RelativeLayout.LayoutParams titleParam;
 		
 		titleParam = (RelativeLayout.LayoutParams) titleLayout.getLayoutParams();
-		titleParam.height = AppGlobals.titleBarHeight;
-		titleParam.bottomMargin = AppGlobals.menuBarHeight;
+		titleParam.height = C.TOP_HEIGHT;
+		titleParam.bottomMargin = C.BOTTOM_HEIGHT;
 		titleLayout.setLayoutParams(titleParam);
 		
 		titleParam = (RelativeLayout.LayoutParams) albumButton.getLayoutParams();
-		titleParam.height = AppGlobals.titleBarHeight;
-		titleParam.bottomMargin = AppGlobals.menuBarHeight;
+		titleParam.height = C.TOP_HEIGHT;
+		titleParam.bottomMargin = C.BOTTOM_HEIGHT;
 		albumButton.setLayoutParams(titleParam);
 		
 		titleParam = (RelativeLayout.LayoutParams) emptyView.getLayoutParams();
-		titleParam.bottomMargin = AppGlobals.titleBarHeight + AppGlobals.menuBarHeight;
+		titleParam.bottomMargin = C.TOP_HEIGHT + C.BOTTOM_HEIGHT;
 		emptyView.setLayoutParams(titleParam);
 		
 		tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".tempLu");
@@ -1126,7 +1127,7 @@ public class ActivityAlbum extends Activity {
 
 		// A non-empty thread token hides the insta and share buttons and shrinks the menu weight
 		// sum to match.
-		if(!AppGlobals.messengerThreadToken.equals("")) {
+		if(!C.FB_THREAD_ID.equals("")) {
 			menuLayout.setWeightSum((float) 0.3);
 			instaButton.setVisibility(View.GONE);
 			shareButton.setVisibility(View.GONE);	

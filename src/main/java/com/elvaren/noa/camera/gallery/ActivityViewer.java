@@ -10,11 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.h.a.b.d_2;
-import com.h.a.b.f_2;
-import com.h.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.elvaren.noa.camera.R;
-import com.elvaren.noa.camera.util.ViewUtils;
+import com.elvaren.noa.camera.util.ViewUtil;
 
 public class ActivityViewer extends Activity{
     Bitmap bitmap;
@@ -83,21 +84,21 @@ public class ActivityViewer extends Activity{
         layoutParams.height = layoutHeight;
         imageView.setLayoutParams(layoutParams);
 
-        d_2 options = new f_2()
-                .b(R.drawable.transparent)
-                .c(R.drawable.transparent)
-                .b(false)
-                .c(false)
-                .a(com.h.a.b.a.e.EXACTLY)
-                .a(Bitmap.Config.ARGB_8888)
-                .e(true)
-                .a(new com.h.a.b.c.b_2(300))
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.transparent)
+                .showImageOnFail(R.drawable.transparent)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
 
 
         Log.e("Noa", uri);
 
-        g_2.a().a(uri, imageView, options, new ImageLoadListener(this));
+        ImageLoader.getInstance().displayImage(uri, imageView, options, new ImageLoadListener(this));
 
 
 
@@ -107,7 +108,7 @@ public class ActivityViewer extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewUtils.releaseDecorView(getWindow().getDecorView());
+        ViewUtil.unbindDrawables(getWindow().getDecorView());
     }
 
     @Override

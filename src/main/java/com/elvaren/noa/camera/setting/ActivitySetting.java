@@ -19,13 +19,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.a.b_2;
-import com.d.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.elvaren.noa.camera.R;
-import com.elvaren.noa.camera.activity.ActivityConstants;
+import com.elvaren.noa.camera.activity.C;
+import com.elvaren.noa.camera.activity.LogoAdapter;
 
 /**
- * Settings screen. Each checkbox mirrors a static flag in ActivityConstants and is saved to the
+ * Settings screen. Each checkbox mirrors a static flag in C and is saved to the
  * "s_lumera" preferences under a matching "is..." key as soon as it changes.
  */
 public class ActivitySetting extends Activity implements
@@ -63,9 +64,9 @@ CompoundButton.OnCheckedChangeListener {
 	RelativeLayout logoLayout;
 
 	public void showSelectedLogo() {
-		// Drawables are looked up by the name "logo_" plus ActivityConstants.logoName.
+		// Drawables are looked up by the name "logo_" plus C.WATERMARK_INDEX.
 		// getIdentifier returns 0 when no such drawable exists.
-		int logoResId = getResources().getIdentifier("logo_" + ActivityConstants.logoName, "drawable", getPackageName());
+		int logoResId = getResources().getIdentifier("logo_" + C.WATERMARK_INDEX, "drawable", getPackageName());
 
 		selectLogoImage.setImageResource(logoResId);
 
@@ -77,11 +78,11 @@ CompoundButton.OnCheckedChangeListener {
 		if (show) {
 			// Button and checkbox get the same animation and 500 ms duration so the row moves as
 			// one. Each has its own listener.
-			c_2.a(b_2.SlideInLeft).a(500L).a(new AnimationAutoSaveSlideInListener(this)).a(autoSaveButton);
-			c_2.a(b_2.SlideInLeft).a(500L).a(new AnimationAutoSaveCbSlideInListener(this)).a(autoSaveBox);
+			YoYo.with(Techniques.SlideInLeft).duration(500L).withListener(new AnimationAutoSaveSlideInListener(this)).playOn(autoSaveButton);
+			YoYo.with(Techniques.SlideInLeft).duration(500L).withListener(new AnimationAutoSaveCbSlideInListener(this)).playOn(autoSaveBox);
 		} else {
-			c_2.a(b_2.SlideOutLeft).a(500L).a(new AnimationAutoSaveSlideOutListener(this)).a(autoSaveButton);
-			c_2.a(b_2.SlideOutLeft).a(500L).a(new AnimationAutoSaveCbSlideOutListener(this)).a(autoSaveBox);
+			YoYo.with(Techniques.SlideOutLeft).duration(500L).withListener(new AnimationAutoSaveSlideOutListener(this)).playOn(autoSaveButton);
+			YoYo.with(Techniques.SlideOutLeft).duration(500L).withListener(new AnimationAutoSaveCbSlideOutListener(this)).playOn(autoSaveBox);
 		}
 	}
 
@@ -99,9 +100,9 @@ CompoundButton.OnCheckedChangeListener {
 	 */
 	public void animateLogoLayout(boolean show) {
 		if (show) {
-			c_2.a(b_2.FadeIn).a(300L).a(new AnimationLogoLayoutFadeInListener(this)).a(logoLayout);
+			YoYo.with(Techniques.FadeIn).duration(300L).withListener(new AnimationLogoLayoutFadeInListener(this)).playOn(logoLayout);
 		} else {
-			c_2.a(b_2.FadeOutDown).a(250L).a(new AnimationLogoLayoutFadeOutListener(this)).a(logoLayout);
+			YoYo.with(Techniques.FadeOutDown).duration(250L).withListener(new AnimationLogoLayoutFadeOutListener(this)).playOn(logoLayout);
 		}
 	}
 
@@ -146,7 +147,7 @@ CompoundButton.OnCheckedChangeListener {
 
 	public void clickSetting(View v) {
 		// Tapping a row label only flips its checkbox. setChecked then fires onCheckedChanged,
-		// which updates ActivityConstants and the prefs, so label taps and box taps share one save
+		// which updates C and the prefs, so label taps and box taps share one save
 		// path.
 		switch (v.getId()) {
 			case R.id.tv_oneShotMute:
@@ -254,7 +255,7 @@ CompoundButton.OnCheckedChangeListener {
 	public void openStoreRating() {
 		Intent uriIntent = new Intent(android.content.Intent.ACTION_VIEW);
 
-		if (ActivityConstants.sktMode) {
+		if (C.sktMode) {
 			Intent intent = getPackageManager().getLaunchIntentForPackage("com.skt.skaf.A000Z00040");
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.setAction("COLLAB_ACTION");
@@ -309,14 +310,14 @@ CompoundButton.OnCheckedChangeListener {
 		switch (buttonView.getId()) {
 			case R.id.cb_oneShotMute:
 				if (!isChecked) {
-					ActivityConstants.oneShotMute = false;
+					C.OFFMUTE = false;
 				} else {
-					ActivityConstants.oneShotMute = true;
+					C.OFFMUTE = true;
 				}
 				// The static flag is set first and then saved. commit() writes synchronously, so
 				// every toggle is on disk before this handler returns.
 				prefsEditor.putBoolean("isOneShotMute",
-						ActivityConstants.oneShotMute);
+						C.OFFMUTE);
 				prefsEditor.commit();
 
 				break;
@@ -325,14 +326,14 @@ CompoundButton.OnCheckedChangeListener {
 			// checking it slides the row out.
 			case R.id.cb_conShot:
 				if (!isChecked) {
-					ActivityConstants.conShot = false;
+					C.CONSHOOT = false;
 
 					animateAutoSaveViews(true);
 				} else {
-					ActivityConstants.conShot = true;
+					C.CONSHOOT = true;
 					animateAutoSaveViews(false);
 				}
-				prefsEditor.putBoolean("isConShot", ActivityConstants.conShot);
+				prefsEditor.putBoolean("isConShot", C.CONSHOOT);
 				prefsEditor.commit();
 
 
@@ -340,11 +341,11 @@ CompoundButton.OnCheckedChangeListener {
 
 			case R.id.cb_autoSave:
 				if (!isChecked) {
-					ActivityConstants.autoSave = false;
+					C.AUTOSAVE = false;
 				} else {
-					ActivityConstants.autoSave = true;
+					C.AUTOSAVE = true;
 				}
-				prefsEditor.putBoolean("isAutoSave", ActivityConstants.autoSave);
+				prefsEditor.putBoolean("isAutoSave", C.AUTOSAVE);
 				prefsEditor.commit();
 
 
@@ -352,11 +353,11 @@ CompoundButton.OnCheckedChangeListener {
 
 			case R.id.cb_saveOrig:
 				if (!isChecked) {
-					ActivityConstants.saveOrig = false;
+					C.saveOrig = false;
 				} else {
-					ActivityConstants.saveOrig = true;
+					C.saveOrig = true;
 				}
-				prefsEditor.putBoolean("isSaveOrig", ActivityConstants.saveOrig);
+				prefsEditor.putBoolean("isSaveOrig", C.saveOrig);
 				prefsEditor.commit();
 
 
@@ -364,11 +365,11 @@ CompoundButton.OnCheckedChangeListener {
 
 			case R.id.cb_waterMark:
 				if (!isChecked) {
-					ActivityConstants.waterMark = false;
+					C.ISWATERMARK = false;
 				} else {
-					ActivityConstants.waterMark = true;
+					C.ISWATERMARK = true;
 				}
-				prefsEditor.putBoolean("isWaterMark", ActivityConstants.waterMark);
+				prefsEditor.putBoolean("isWaterMark", C.ISWATERMARK);
 				prefsEditor.commit();
 
 				break;
@@ -377,11 +378,11 @@ CompoundButton.OnCheckedChangeListener {
 				Log.e("Alex", "check check : " + isChecked);
 
 				if (!isChecked) {
-					ActivityConstants.flipLeft = false;
+					C.FLIPEVENT = false;
 				} else {
-					ActivityConstants.flipLeft = true;
+					C.FLIPEVENT = true;
 				}
-				prefsEditor.putBoolean("isFlipLeft", ActivityConstants.flipLeft);
+				prefsEditor.putBoolean("isFlipLeft", C.FLIPEVENT);
 				prefsEditor.commit();
 
 
@@ -389,11 +390,11 @@ CompoundButton.OnCheckedChangeListener {
 
 			case R.id.cb_geoTag:
 				if (!isChecked) {
-					ActivityConstants.geoTag = false;
+					C.ISGEOTAG = false;
 				} else {
-					ActivityConstants.geoTag = true;
+					C.ISGEOTAG = true;
 				}
-				prefsEditor.putBoolean("isGeoTag", ActivityConstants.geoTag);
+				prefsEditor.putBoolean("isGeoTag", C.ISGEOTAG);
 				prefsEditor.commit();
 
 				break;
@@ -425,7 +426,7 @@ CompoundButton.OnCheckedChangeListener {
 		oneShotMuteButton = (Button) findViewById(R.id.tv_oneShotMute);
 		oneShotMuteBox = (CheckBox) findViewById(R.id.cb_oneShotMute);
 
-		if (ActivityConstants.oneShotMute) {
+		if (C.OFFMUTE) {
 			oneShotMuteBox.setChecked(true);
 		} else {
 			oneShotMuteBox.setChecked(false);
@@ -438,7 +439,7 @@ CompoundButton.OnCheckedChangeListener {
 		// set autoSave layout
 		autoSaveButton = (Button) findViewById(R.id.tv_autoSave);
 		autoSaveBox = (CheckBox) findViewById(R.id.cb_autoSave);
-		if (ActivityConstants.autoSave) {
+		if (C.AUTOSAVE) {
 			autoSaveBox.setChecked(true);
 		} else {
 			autoSaveBox.setChecked(false);
@@ -446,7 +447,7 @@ CompoundButton.OnCheckedChangeListener {
 
 		// The auto-save row is shown only while continuous shot is off. onCheckedChanged keeps the
 		// same rule, using slide animations when the box is toggled.
-		if (ActivityConstants.conShot) {
+		if (C.CONSHOOT) {
 			conShotBox.setChecked(true);
 			autoSaveButton.setVisibility(View.GONE);
 			autoSaveBox.setVisibility(View.GONE);
@@ -460,7 +461,7 @@ CompoundButton.OnCheckedChangeListener {
 		// set saveOriginal layout
 		saveOrigButton = (Button) findViewById(R.id.tv_saveOrig);
 		saveOrigBox = (CheckBox) findViewById(R.id.cb_saveOrig);
-		if (ActivityConstants.saveOrig) {
+		if (C.saveOrig) {
 			saveOrigBox.setChecked(true);
 		} else {
 			saveOrigBox.setChecked(false);
@@ -470,7 +471,7 @@ CompoundButton.OnCheckedChangeListener {
 		flipLeftButton = (Button) findViewById(R.id.tv_flipLeft);
 		flipLeftBox = (CheckBox) findViewById(R.id.cb_flipLeft);
 
-		if (ActivityConstants.flipLeft) {
+		if (C.FLIPEVENT) {
 			flipLeftBox.setChecked(true);
 		} else {
 			flipLeftBox.setChecked(false);
@@ -479,7 +480,7 @@ CompoundButton.OnCheckedChangeListener {
 		geoTagButton = (Button) findViewById(R.id.tv_geoTag);
 		geoTagBox = (CheckBox) findViewById(R.id.cb_geoTag);
 
-		if (ActivityConstants.geoTag) {
+		if (C.ISGEOTAG) {
 			geoTagBox.setChecked(true);
 		} else {
 			geoTagBox.setChecked(false);
@@ -488,7 +489,7 @@ CompoundButton.OnCheckedChangeListener {
 		// set watermark layout
 		waterMarkButton = (Button) findViewById(R.id.tv_waterMark);
 		waterMarkBox = (CheckBox) findViewById(R.id.cb_waterMark);
-		if (ActivityConstants.waterMark) {
+		if (C.ISWATERMARK) {
 			waterMarkBox.setChecked(true);
 		} else {
 			waterMarkBox.setChecked(false);

@@ -39,7 +39,7 @@ import com.h.a.b.f_2;
 import com.h.a.b.j;
 import com.h.a.b.a.ImageScaleType;
 import com.elvaren.noa.camera.R;
-import com.elvaren.noa.camera.activity.ActivityConstants;
+import com.elvaren.noa.camera.activity.C;
 import com.elvaren.noa.camera.activity.AssetFileReader;
 import com.elvaren.noa.camera.model.StickerGroup;
 import com.elvaren.noa.camera.ui.ConfirmDialog;
@@ -233,20 +233,20 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 		imagePath = intent.getStringExtra("path");
 		stickerGroups = new ArrayList();
 		// Use the bundled sticker list until a downloaded one is cached
-		if (cache.getCachedFile(ActivityConstants.STICKER_CACHE_KEY) == null) {
+		if (cache.getCachedFile(C.STICKER_CACHE_KEY) == null) {
 			try {
 				stickerJson = new JSONObject(AssetFileReader.readText(this, "sticker.json"));
 				loadStickers();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			cache.ajax(ActivityConstants.STICKER_CACHE_KEY,
+			cache.ajax(C.STICKER_CACHE_KEY,
 					JSONObject.class, 0, new StickerCacheCallback(this));
 		} else {
 
 			try {
 				stickerJson = new JSONObject(AssetFileReader.readTextFile(this, cache
-						.getCachedFile(ActivityConstants.STICKER_CACHE_KEY)));
+						.getCachedFile(C.STICKER_CACHE_KEY)));
 				loadStickers();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -256,8 +256,8 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 			// the old copy loaded above.
 			boolean isRefresh = prefs.getBoolean("refreshSticker", true);
 			if (isRefresh) {
-				cache.getCachedFile(ActivityConstants.STICKER_CACHE_KEY).delete();
-				cache.ajax(ActivityConstants.STICKER_CACHE_KEY,
+				cache.getCachedFile(C.STICKER_CACHE_KEY).delete();
+				cache.ajax(C.STICKER_CACHE_KEY,
 						JSONObject.class, 0, new StickerRefreshCallback(this));
 			}
 		}
@@ -373,7 +373,7 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 		RelativeLayout topLayout = (RelativeLayout) findViewById(R.id.layout_top);
 
 		RelativeLayout.LayoutParams topParam = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
-		topParam.height = ActivityConstants.topBarHeight;
+		topParam.height = C.TOP_HEIGHT;
 		topLayout.setLayoutParams(topParam);
 
 		imageOptions = new ImageOptions();
@@ -392,7 +392,7 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerList
 				.getLayoutParams();
-		layoutParams.height = ActivityConstants.bottomBarHeight;
+		layoutParams.height = C.BOTTOM_HEIGHT;
 		stickerList.setLayoutParams(layoutParams);
 
 		stickerListAdapter = new StickerListAdapter(this, handler, cache,

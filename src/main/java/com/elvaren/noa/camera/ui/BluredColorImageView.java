@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.elvaren.noa.camera.activity.ActivityConstants;
+import com.elvaren.noa.camera.activity.C;
 
 /**
  * Fills the view with a solid color or, when blur is on, draws the blur bitmap stretched to the
@@ -109,7 +109,7 @@ public class BluredColorImageView extends View {
 
 		// The height excludes both bars. For example, a 1920 px screen with bars of 150 and 250
 		// gives 1520.
-		destRect = new Rect(0, 0, screenWidth, screenHeight - ActivityConstants.topBarHeight - ActivityConstants.bottomBarHeight);
+		destRect = new Rect(0, 0, screenWidth, screenHeight - C.TOP_HEIGHT - C.BOTTOM_HEIGHT);
 	}
 
 	public void setBlurColor(int color) {
