@@ -21,7 +21,6 @@ import com.elvaren.noa.camera.activity.C;
 import com.elvaren.noa.camera.ui.BluredColorImageView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -54,13 +53,13 @@ public class ActivityInsta extends Activity {
 				: intent.getStringExtra("origPath");
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		decode(path, options);
+		BitmapFactory.decodeFile(path, options);
 		options.inSampleSize = 1;
 		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > C.MAX_IMAGE_SIZE) {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;
-		photo = decode(path, options);
+		photo = BitmapFactory.decodeFile(path, options);
 
 		findViewById(R.id.layout_insta).getLayoutParams().height = getResources().getDisplayMetrics().widthPixels;
 		((ImageView) findViewById(R.id.insta_photo)).setImageBitmap(photo);
@@ -73,19 +72,6 @@ public class ActivityInsta extends Activity {
 		background.setBlurBitmap(Bitmap.createScaledBitmap(Bitmap.createScaledBitmap(crop, 16, 16, true), 256, 256,
 				true));
 		background.setColor(color);
-	}
-
-	// Read through an own stream: BitmapFactory.decodeFile's close fails on the Robolectric host under Java 17.
-	private static Bitmap decode(String path, BitmapFactory.Options options) {
-		try {
-			FileInputStream in = new FileInputStream(path);
-			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-			in.close();
-			return bitmap;
-		} catch (IOException e) {
-			Log.e("ActivityInsta", e.toString());
-			return null;
-		}
 	}
 
 	void applyBackground() {
