@@ -29,15 +29,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.AQuery;
-import com.b.b.ImageOptions;
-import com.google.a.a.a.EasyTracker;
-import com.h.a.b.DisplayImageOptions;
-import com.h.a.b.ImageLoader;
-import com.h.a.b.ImageLoaderConfiguration;
-import com.h.a.b.f_2;
-import com.h.a.b.j;
-import com.h.a.b.a.ImageScaleType;
+import com.androidquery.AQuery;
+import com.androidquery.callback.ImageOptions;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.elvaren.noa.camera.R;
 import com.elvaren.noa.camera.activity.C;
 import com.elvaren.noa.camera.activity.AssetFileReader;
@@ -359,12 +357,12 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 		
 		stickerView.setLayoutParams(params);
 		
-		displayOptions = new f_2()
-				.b(false)
-				.c(false)
-				.a(ImageScaleType.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(false)
+				.cacheOnDisk(false)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.build();
 		
 		// Inserted as the first child, ahead of the views already in the layout.
 		layoutBitmap.addView(stickerView, 0);
@@ -377,9 +375,9 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 		topLayout.setLayoutParams(topParam);
 
 		imageOptions = new ImageOptions();
-		imageOptions.h = Float.MAX_VALUE;
-		imageOptions.b = true;
-		imageOptions.g = -1;
+		imageOptions.ratio = Float.MAX_VALUE;
+		imageOptions.fileCache = true;
+		imageOptions.animation = -1;
 
 		progressBar = (ProgressBar) findViewById(R.id.pb);
 		headerImage = (ImageView) findViewById(R.id.header_sticker);
@@ -410,17 +408,17 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 		gridView.setAdapter(gridAdapter);
 		gridView.setOnItemClickListener(this);
 		
-		ImageLoaderConfiguration config = new j(getApplicationContext()).a();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
 		ImageLoader.getInstance().init(config);
 
 		// Replaces the options assigned above. Only this set stays in the field.
-		displayOptions = new f_2()
-				.b(true).c(true)
-				.a(R.drawable.transparent).b(R.drawable.transparent)
-				.c(R.drawable.transparent).a(true)
-				.b(false)
-				.c(true).a(ImageScaleType.EXACTLY_STRETCHED)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.transparent).showImageForEmptyUri(R.drawable.transparent)
+				.showImageOnFail(R.drawable.transparent).resetViewBeforeLoading(true)
+				.cacheInMemory(false)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.build();
 
 		// Runs after the view has its fitted layout params.
 		stickerView.loadImage();
@@ -550,7 +548,7 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 	@Override
 	public void onStart() {
 		super.onStart();
-		EasyTracker.getInstance(this).a(this);
+		EasyTracker.getInstance(this).activityStart(this);
 
 	}
 
@@ -562,7 +560,7 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 	@Override
 	public void onStop() {
 		super.onStop();
-		EasyTracker.getInstance(this).b(this);
+		EasyTracker.getInstance(this).activityStop(this);
 	}
 
 	@Override
