@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.elvaren.noa.camera.activity.C;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -34,10 +33,7 @@ class ApplyStickerTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		String path = activity.getIntent().getStringExtra("path");
 		try {
-			Bitmap photo;
-			try (FileInputStream in = new FileInputStream(path)) {
-				photo = BitmapFactory.decodeStream(in);
-			}
+			Bitmap photo = BitmapFactory.decodeFile(path);
 			Bitmap result = photo.copy(Bitmap.Config.ARGB_8888, true);
 			photo.recycle();
 			Canvas canvas = new Canvas(result);

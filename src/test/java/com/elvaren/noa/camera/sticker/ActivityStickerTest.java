@@ -36,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -201,7 +200,7 @@ public class ActivityStickerTest {
 		assertTrue(a.loadingView.isShown());
 		waitFor(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));
+		Bitmap saved = BitmapFactory.decodeFile(path);
 		assertEquals(400, saved.getWidth());
 		assertTrue(Color.red(saved.getPixel(200, 150)) > 230 && Color.blue(saved.getPixel(200, 150)) < 30);
 		assertTrue(Color.blue(saved.getPixel(20, 20)) > 230 && Color.red(saved.getPixel(20, 20)) < 30);
