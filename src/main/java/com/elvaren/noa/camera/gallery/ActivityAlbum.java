@@ -36,9 +36,10 @@ import android.widget.TextView;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.h.a.b.d_2;
-import com.h.a.b.f_2;
-import com.h.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.elvaren.noa.camera.R;
 import com.elvaren.noa.camera.activity.C;
 import com.elvaren.noa.camera.data.FolderItem;
@@ -74,7 +75,7 @@ public class ActivityAlbum extends Activity {
 	private LinearLayout selectedLayout;
 	LinearLayout progressLayout;
 
-	private ImageView emptyView;
+	ImageView emptyView;
 
 	private final int spanCount = 4;
 
@@ -90,8 +91,8 @@ public class ActivityAlbum extends Activity {
 	private int zeroA = 0;
 	private int zeroB = 0;
 
-	protected g_2 imageLoader;
-	d_2 displayOptions;
+	protected ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	com.c.a.a_2 loaderConfig;
 
 	public String bucketName;
@@ -115,7 +116,7 @@ public class ActivityAlbum extends Activity {
 	private com.e.a.a.a.a_2 gridHelperExtra;
 	com.e.a.a.a.b_2 gridAdapter;
 
-	private com.b.a_2 imageCounter;
+	private com.androidquery.AQuery imageCounter;
 
 	private SharedPreferences preferences;
 	private SharedPreferences.Editor preferencesEditor;
@@ -566,7 +567,7 @@ public class ActivityAlbum extends Activity {
 	public void clickFx(View v) {
 		if (pager.isShown()) {
 			if (selectedFlags != null) {
-				if (!PackageUtil.isPackageAvailable(
+				if (!PackageUtil.isPackageInstalled(
 						getApplicationContext(),
 						"com.joeware.android.gpulumera")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -684,7 +685,7 @@ public class ActivityAlbum extends Activity {
 					instaIntent.putExtra("isFromAlbum", 1);
 					putFilterName(instaIntent, item.getPath());
 
-					imageLoader.b();
+					imageLoader.clearMemoryCache();
 
 					startActivity(instaIntent);
 				} catch (Exception e) {
@@ -720,7 +721,7 @@ public class ActivityAlbum extends Activity {
 				photoAdapter.setSelectMode(selectMode);
 				photoAdapter.notifyDataSetChanged();
 
-				imageLoader.b();
+				imageLoader.clearMemoryCache();
 
 				startActivity(instaIntent);
 			}
@@ -877,7 +878,7 @@ public class ActivityAlbum extends Activity {
 		}
 	}
 
-	private void initGrid() {
+	void initGrid() {
 		// The grid adapters and listeners are built only on the first call. Later calls keep the
 		// existing ones, which still point at the same images list.
 		if (photoAdapter == null) {
@@ -1102,13 +1103,13 @@ public class ActivityAlbum extends Activity {
 		tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".tempLu");
 		
 
-		displayOptions = new f_2()
-				.b(R.drawable.transparent)
-				.c(R.drawable.transparent)
-				.a(true).b(false).c(false).a(com.h.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888).e(true)
-				.a(new com.h.a.b.c.b_2(300)).a();
-		imageLoader = g_2.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(R.drawable.transparent)
+				.showImageOnFail(R.drawable.transparent)
+				.resetViewBeforeLoading(true).cacheInMemory(false).cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true)
+				.displayer(new FadeInBitmapDisplayer(300)).build();
+		imageLoader = ImageLoader.getInstance();
 
 		
 		pager = (ViewPager) findViewById(R.id.pager);
@@ -1123,7 +1124,7 @@ public class ActivityAlbum extends Activity {
 		// Runs after pagerAdapter exists, because reloadImages clears the pager adapter.
 		reloadImages();
 
-		imageCounter = new com.b.a_2(getApplicationContext());
+		imageCounter = new com.androidquery.AQuery(getApplicationContext());
 
 		// A non-empty thread token hides the insta and share buttons and shrinks the menu weight
 		// sum to match.
@@ -1246,7 +1247,7 @@ public class ActivityAlbum extends Activity {
 		// Releases view drawables after all lists and adapters are emptied and before the
 		// superclass teardown.
 		ViewUtil.unbindDrawables(getWindow().getDecorView());
-		b.a.a.a.a.c.a();
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 		
 		super.onDestroy();
 	}
@@ -1278,13 +1279,13 @@ public class ActivityAlbum extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.a.a.a.p.a((Context) this).a((Activity) this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.a.a.a.p.a((Context) this).b((Activity) this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop(this);
 	}
 
 }
