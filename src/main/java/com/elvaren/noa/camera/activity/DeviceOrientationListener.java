@@ -25,7 +25,7 @@ public class DeviceOrientationListener extends OrientationEventListener {
 		if (rotation != activity.lastOrientation) {
 			activity.lastOrientation = rotation;
 			activity.currentRotation = rotation;
-			for (OrientationObserver observer : new java.util.ArrayList<>(activity.orientationListeners)) {
+			for (OrientationObserver observer : activity.orientationListeners) {
 				observer.onOrientationChanged(rotation);
 			}
 		}
