@@ -105,6 +105,7 @@ public class CameraView extends FrameLayout implements Camera.PreviewCallback {
 			stateListener.onCameraReady();
 			int width = getResources().getDisplayMetrics().widthPixels;
 			stateListener.adjustLayout(width, width * frameWidth / frameHeight);
+			stateListener.setCropRect(0, 0, width, width * frameWidth / frameHeight, 0, 0, frameHeight, frameWidth);
 			stateListener.applyCameraSettings();
 			stateListener.onStartPreview();
 		}

@@ -69,7 +69,8 @@ public class CameraViewTest implements CameraStateListener, CameraPreviewListene
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		assertEquals("ready", events.get(0));
 		assertEquals("layout " + width + "x" + width * 640 / 480, events.get(1));
-		assertEquals("settings", events.get(2));
+		assertEquals("crop " + width + "x" + width * 640 / 480 + " 480x640", events.get(2));
+		assertEquals("settings", events.get(3));
 		assertTrue(view.getCameraHelper().isZoomSupported());
 		view.stopPreview();
 		assertNull(view.getCameraHelper().getCamera());
@@ -150,6 +151,11 @@ public class CameraViewTest implements CameraStateListener, CameraPreviewListene
 	@Override
 	public void adjustLayout(int previewWidth, int previewHeight) {
 		events.add("layout " + previewWidth + "x" + previewHeight);
+	}
+
+	@Override
+	public void setCropRect(int ox, int oy, int ow, int oh, int sx, int sy, int sw, int sh) {
+		events.add("crop " + ow + "x" + oh + " " + sw + "x" + sh);
 	}
 
 	@Override
