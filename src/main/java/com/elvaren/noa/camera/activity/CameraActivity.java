@@ -56,9 +56,12 @@ import android.widget.TextView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.analytics.tracking.android.EasyTracker;
-import com.h.a.b.d_2;
-import com.h.a.b.f_2;
-import com.h.a.b.g_2;
+import com.androidquery.AQuery;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.elvaren.noa.camera.R;
 import com.elvaren.noa.camera.View.CameraPreviewListener;
 import com.elvaren.noa.camera.View.CameraStateListener;
@@ -85,7 +88,7 @@ import com.elvaren.noa.camera.ui.RotateTextView;
 import com.elvaren.noa.camera.ui.ZoomView;
 import com.elvaren.noa.camera.util.ConfigCallback;
 import com.elvaren.noa.camera.util.ConfigLoader;
-import com.elvaren.noa.camera.util.DisplayUtil;
+import com.elvaren.noa.camera.util.UnitUtils;
 import com.elvaren.noa.camera.util.PackageUtil;
 
 import it.sephiroth.android.library.widget.HListView;
@@ -126,9 +129,9 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	ConfirmDialog updateDialog;
 	CountDownTimer collageCountdown;
 	CountDownTimer shutterCountdown;
-	d_2 displayOptions;
-	d_2 loadOptions;
-	protected g_2 imageLoader = g_2.a();
+	DisplayImageOptions displayOptions;
+	DisplayImageOptions loadOptions;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	int bitmapWidth;
 	int bitmapHeight;
@@ -224,8 +227,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	private boolean isFront;
 	boolean shouldRate;
 	int initCount;
-	private com.b.a_2 jsonRequest;
-	private com.b.a_2 imageRequest;
+	private AQuery jsonRequest;
+	private AQuery imageRequest;
 	private boolean shotLocked;
 	boolean captureLocked;
 
@@ -554,8 +557,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public static void initImageCaches(Context context) {
-		com.h.a.b.h configuration = new com.h.a.b.j(context).a(5).a(new com.h.a.a.b.a.c()).a();
-		g_2.a().a(configuration);
+		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).threadPoolSize(5).diskCacheFileNameGenerator(new Md5FileNameGenerator()).build();
+		ImageLoader.getInstance().init(configuration);
 		com.c.a.a_2 cache = com.c.a.a_2.a();
 		// The configuration above is applied on every call. The cache block below runs only when
 		// cache.b() returns false.
@@ -774,8 +777,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		layoutViewer = (RelativeLayout) findViewById(R.id.layout_viewer);
 		viewerImage = (ImageView) findViewById(R.id.image);
 		viewerImage.setOnClickListener(new ViewerClickListener(this));
-		displayOptions = new f_2().b(false).c(false).a(com.h.a.b.a.e.IN_SAMPLE_POWER_OF_2)
-				.a(Bitmap.Config.ARGB_8888).e(true).a();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).considerExifParams(true).build();
 		logoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		logoPaint.setFilterBitmap(true);
 		logoPaint.setDither(true);
@@ -1525,7 +1528,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		cameraView.getCameraHelper().getCamera().cancelAutoFocus();
 		int cx = cameraView.getmGPUImage().getWidth() / 2;
 		int cy = cameraView.getmGPUImage().getHeight() / 2;
-		focusView.showFocusAt(301, cx, cy);
+		focusView.showFocus(301, cx, cy);
 		try {
 			// Padding 100 makes the area 100 of the 2000 units wide. The preview is treated as
 			// unrotated.
@@ -2525,7 +2528,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			C.KR_REGION = false;
 		}
 
-		imageRequest = new com.b.a_2(this);
+		imageRequest = new AQuery(this);
 		prefs = getSharedPreferences("s_lumera", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
@@ -2661,8 +2664,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 
 		BitmapFactory.Options opBitmap = new BitmapFactory.Options();
 		opBitmap.inDither = true;
-		loadOptions = new f_2().b(false).a(opBitmap).c(false).a(com.h.a.b.a.e.EXACTLY)
-				.a(Bitmap.Config.ARGB_8888).a();
+		loadOptions = new DisplayImageOptions.Builder().cacheInMemory(false).decodingOptions(opBitmap).cacheOnDisk(false).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		contentResolver = getContentResolver();
 
 		classicRadio = (RadioButtonCenter) findViewById(R.id.rbtn_classic);
@@ -2804,14 +2807,14 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			toastText = (TextView) findViewById(R.id.tv_toast);
 			toastText.setTypeface(regularFont);
 
-			jsonRequest = new com.b.a_2(this);
-			jsonRequest.a(jsonUrl, JSONObject.class, new RemoteJsonCallback(this));
+			jsonRequest = new AQuery(this);
+			jsonRequest.ajax(jsonUrl, JSONObject.class, new RemoteJsonCallback(this));
 
 			// These pixel widths (0, 1dp, 5dp) must be assigned before loadPreferences and
 			// applyCollageLayoutWeights run, because both compare collageWidthMode against them.
 			widthNone = 0;
-			widthLight = DisplayUtil.dpToPx(this, 1);
-			widthBold = DisplayUtil.dpToPx(this, 5);
+			widthLight = UnitUtils.dpToPx(this, 1);
+			widthBold = UnitUtils.dpToPx(this, 5);
 
 			slideUpFilter = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 			slideUpFilter.setAnimationListener(new FilterSlideUpListener(this));
@@ -2871,7 +2874,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		b.a.a.a.a.c.a();
+		de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
 		// The process is killed before super.onDestroy. All static state in C, and the image
 		// caches, are discarded, and the next launch starts from onCreate defaults.
 		android.os.Process.killProcess(android.os.Process.myPid());
