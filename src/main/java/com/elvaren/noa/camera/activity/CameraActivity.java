@@ -123,7 +123,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	private final int modeOne = 1;
 	private final int modeTwo = 2;
 
-	private String jsonUrl = "https://cdn.example/config/fb_a.json";
+	String jsonUrl = "https://cdn.example/config/fb_a.json";
 
 	ImageDialog firstAlertDialog;
 	ConfirmDialog updateDialog;
@@ -154,7 +154,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	private RotateImageView collagueButton;
 	private RotateImageView switchCamButton;
 	private RotateImageView settingButton;
-	private RotateImageView shotButton;
+	RotateImageView shotButton;
 	private ImageButton shotOverlayButton;
 	private GuideOverlayView guideOverlay;
 	ZoomView zoomView;
@@ -194,7 +194,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	LogoAdapter logoAdapter;
 
 	RadioGroup rgCate;
-	private RadioGroup rgRense;
+	RadioGroup rgRense;
 	private RadioGroup rgColor;
 	private RadioGroup rgWidth;
 	private RadioGroup rgRatio;
@@ -218,7 +218,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	private String flashMode;
 	private int displayHeight;
 	private int displayWidth;
-	private int collageColor;
+	int collageColor;
 	private int widthBold;
 	private int widthLight;
 	private int widthNone;
@@ -323,7 +323,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Capture lock. It is set in takePicture and released by the save and failure paths.
 	 */
-	private boolean isBusy = false;
+	boolean isBusy = false;
 	float zoomScale = 1.0F;
 	int zoomLevel = 0;
 	/**
@@ -1570,6 +1570,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			touchShotButton.setImageResource(R.drawable.preview_btn_touch_shot_sel);
 		}
 		collageColor = prefs.getInt("COLLBACKCOLOR", 0);
+		collageWidthMode = prefs.getInt("colPadding", widthNone);
 		collagueInterval = prefs.getLong("COLLAGUE_INTERVAL", 0L);
 		collagueView.setINTERVAL(collagueInterval);
 		// Only the three width constants map to a radio. Any other stored width leaves rgWidth

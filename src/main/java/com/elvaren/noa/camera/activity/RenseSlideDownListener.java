@@ -22,6 +22,7 @@ class RenseSlideDownListener implements Animation.AnimationListener {
 			activity.layoutLogo.setVisibility(View.INVISIBLE);
 		} else {
 			activity.layoutRense.setVisibility(View.INVISIBLE);
+			activity.collagueView.setVisible(activity.collageMode != 0);
 		}
 	}
 

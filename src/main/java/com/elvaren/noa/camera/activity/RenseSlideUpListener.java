@@ -16,6 +16,7 @@ class RenseSlideUpListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		activity.layoutRense.setVisibility(View.VISIBLE);
 		activity.rgRense.setVisibility(View.VISIBLE);
+		activity.collagueView.setVisible(true);
 	}
 
 	@Override
