@@ -109,7 +109,13 @@ abstract class CameraTestBase {
 		idle(100);
 	}
 
-	/** The media store's rows: bucket and file of each. */
+	static int savedCount() {
+		try (Cursor rows = savedPictures()) {
+			return rows.getCount();
+		}
+	}
+
+	/** The media store's rows: id, bucket and file of each. */
 	static Cursor savedPictures() {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		return resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
