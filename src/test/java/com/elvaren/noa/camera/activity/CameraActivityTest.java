@@ -12,14 +12,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -40,24 +38,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest extends CameraTestBase {
-
-	private int checked(int groupId) {
-		return ((RadioGroup) activity.findViewById(groupId)).getCheckedRadioButtonId();
-	}
-
-	static Bitmap decode(File file) {
-		try (FileInputStream in = new FileInputStream(file)) {
-			return BitmapFactory.decodeStream(in);
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	@Test
 	public void startRunsThePreviewAndBringsBackTheSavedSettings() {
@@ -108,7 +92,7 @@ public class CameraActivityTest extends CameraTestBase {
 	}
 
 	@Test
-	public void aShotIsTurnedCroppedShownWithTheLogoAndSaved() throws Exception {
+	public void aShotIsTurnedCroppedShownWithTheLogoAndSaved() {
 		start();
 		click(R.id.rbtn_1_1);
 		C.ISWATERMARK = true;

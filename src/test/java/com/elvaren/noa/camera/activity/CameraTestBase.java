@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -16,15 +18,20 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
+import android.widget.RadioGroup;
 
 import com.elvaren.noa.camera.R;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import stubs.CameraDevice;
@@ -35,6 +42,7 @@ import stubs.MediaStoreProvider;
 abstract class CameraTestBase {
 
 	CameraActivity activity;
+	ActivityController<CameraActivity> controller;
 
 	@Before
 	public void setUpHost() {
@@ -54,7 +62,8 @@ abstract class CameraTestBase {
 	}
 
 	CameraActivity start(Intent intent) {
-		activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(CameraActivity.class, intent).setup();
+		activity = controller.get();
 		idle(100);
 		return activity;
 	}
@@ -84,6 +93,18 @@ abstract class CameraTestBase {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				play(((ViewGroup) view).getChildAt(i));
 			}
+		}
+	}
+
+	int checked(int groupId) {
+		return ((RadioGroup) activity.findViewById(groupId)).getCheckedRadioButtonId();
+	}
+
+	static Bitmap decode(File file) {
+		try (FileInputStream in = new FileInputStream(file)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			throw new AssertionError(e);
 		}
 	}
 
