@@ -1,6 +1,9 @@
 package com.elvaren.noa.camera.activity;
 
-/** Brings the logo list in line with the logo drawn: marks it and, when there is one, scrolls to it. */
+/**
+ * Brings the viewer in line with the logo drawn: the list marks it and scrolls to it; with no logo
+ * the picture's clean corner is drawn back.
+ */
 class LogoStateRunnable implements Runnable {
 
 	private final CameraActivity activity;
@@ -16,6 +19,9 @@ class LogoStateRunnable implements Runnable {
 		activity.logoAdapter.notifyDataSetChanged();
 		if (!noLogo) {
 			activity.scrollToCurrentLogo();
+		} else if (C.WATERMARK != null) {
+			activity.drawBlendArea(C.source);
+			activity.viewerImage.invalidate();
 		}
 	}
 }

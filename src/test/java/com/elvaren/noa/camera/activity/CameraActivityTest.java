@@ -131,6 +131,15 @@ public class CameraActivityTest extends CameraTestBase {
 	}
 
 	@Test
+	public void continuousShotSavesAndReturnsToTheCamera() {
+		start();
+		C.CONSHOOT = true;
+		shoot();
+		assertEquals(1, savedCount());
+		assertFalse(activity.layoutViewer.isShown());
+	}
+
+	@Test
 	public void theTimerCountsDownOnScreenAndBackCancelsIt() {
 		prefs().edit().putInt("timer", 3).commit();
 		start();
