@@ -78,7 +78,7 @@ class SavePictureTask extends AsyncTask<Void, Void, Uri> {
 	protected void onPostExecute(Uri uri) {
 		activity.updateConshotProgress(10);
 		if (uri != null) {
-			activity.sendBroadcast(new Intent("com.elvaren.noa.camera.receivedSaving").putExtra("uri", uri.toString()));
+			activity.sendBroadcast(new Intent("com.elvaren.noa.camera.receivedSaving").putExtra("uri", uri));
 		}
 		if (isFirst && C.INTENT_CAP) {
 			activity.setResult(Activity.RESULT_OK, new Intent().setData(C.INTENT_URI != null ? C.INTENT_URI : uri));

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -107,12 +108,12 @@ public class CameraActivityTest extends CameraTestBase {
 		assertEquals("NoahCamera", rows.getString(1));
 		File file = new File(rows.getString(2));
 		assertTrue(file.getName().startsWith("IMG_") && file.getName().contains("__noah__"));
-		Bitmap saved = decode(file);
+		Bitmap saved = BitmapFactory.decodeFile(file.getPath());
 		assertEquals(saved.getWidth(), saved.getHeight());
 		assertEquals("content://media/external/images/media/" + rows.getLong(0), activity.shareUri);
 		rows.close();
 		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-		assertEquals(activity.shareUri, broadcasts.get(broadcasts.size() - 1).getStringExtra("uri"));
+		assertEquals(activity.shareUri, broadcasts.get(broadcasts.size() - 1).getParcelableExtra("uri").toString());
 		assertFalse(activity.isBusy || activity.loadingBar.isShown());
 	}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -37,7 +38,7 @@ public class CameraIntentTest extends CameraTestBase {
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals(Uri.fromFile(out), shadowOf(activity).getResultIntent().getData());
-		assertNotNull(decode(out));
+		assertNotNull(BitmapFactory.decodeFile(out.getPath()));
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -29,9 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 import java.time.Duration;
 
 import stubs.CameraDevice;
@@ -100,13 +95,6 @@ abstract class CameraTestBase {
 		return ((RadioGroup) activity.findViewById(groupId)).getCheckedRadioButtonId();
 	}
 
-	static Bitmap decode(File file) {
-		try (FileInputStream in = new FileInputStream(file)) {
-			return BitmapFactory.decodeStream(in);
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	void click(int id) {
 		activity.findViewById(id).performClick();

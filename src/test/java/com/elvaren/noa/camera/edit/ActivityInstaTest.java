@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -69,7 +68,7 @@ public class ActivityInstaTest {
 		String path = cursor.getString(0);
 		cursor.close();
 		assertTrue(path.endsWith("NoahCamera/" + new File(path).getName()) && path.contains("__noah__"));
-		return BitmapFactory.decodeStream(new FileInputStream(path));
+		return BitmapFactory.decodeFile(path);
 	}
 
 	private static void assertNear(int expected, int actual) {
