@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -243,6 +244,37 @@ public class CameraActivityTest extends CameraTestBase {
 		click(R.id.btn_fx);
 		play();
 		assertFalse(activity.layoutFilter.isShown());
+	}
+
+	@Test
+	public void theChosenFilterAndItsStrengthShowInThePicture() {
+		start();
+		click(R.id.btn_fx);
+		play();
+		HListView list = (HListView) activity.findViewById(R.id.lv_filter);
+		list.performItemClick(null, 0);
+		int plain = centre();
+		list.performItemClick(null, 3);
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_filter);
+		bar.setProgress(10);
+		int full = centre();
+		bar.setProgress(0);
+		int none = centre();
+		assertTrue(distance(plain, full) > 30);
+		assertTrue(distance(plain, none) < 12);
+	}
+
+	private int centre() {
+		shoot();
+		int pixel = C.source.getPixel(C.source.getWidth() / 2, C.source.getHeight() / 4);
+		activity.onBackPressed();
+		play();
+		return pixel;
+	}
+
+	private static int distance(int a, int b) {
+		return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+				+ Math.abs(Color.blue(a) - Color.blue(b));
 	}
 
 	@Test
