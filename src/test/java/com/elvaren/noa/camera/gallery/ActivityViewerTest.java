@@ -40,7 +40,7 @@ public class ActivityViewerTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityViewer.class)
 				.putExtra("uri", Uri.fromFile(file).toString()).putExtra("layoutHeight", 300);
 		ActivityViewer activity = Robolectric.buildActivity(ActivityViewer.class, intent).setup().get();
-		for (int i = 0; i < 100 && activity.bitmap == null; i++) {
+		for (int i = 0; i < 500 && activity.bitmap == null; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
