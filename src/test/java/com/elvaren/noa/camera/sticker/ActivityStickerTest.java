@@ -48,7 +48,6 @@ public class ActivityStickerTest {
 	private String path;
 
 	private ActivitySticker start(boolean invited) throws Exception {
-		app.getSharedPreferences("s_lumera", 0).edit().putBoolean("isInvitate", invited).commit();
 		Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.BLUE);
 		File file = File.createTempFile("photo", ".jpg", app.getCacheDir());
@@ -58,7 +57,12 @@ public class ActivityStickerTest {
 		path = file.getPath();
 		Intent intent = new Intent(app, ActivitySticker.class).putExtra("path", path).putExtra("bitWidth", 400)
 				.putExtra("bitHeight", 300).putExtra("layoutWidth", 400).putExtra("layoutHeight", 400);
-		return Robolectric.buildActivity(ActivitySticker.class, intent).setup().get();
+		ActivitySticker a = Robolectric.buildActivity(ActivitySticker.class, intent).setup().get();
+		if (invited) {
+			a.showInviteDialog();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+		}
+		return a;
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
