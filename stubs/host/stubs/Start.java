@@ -29,9 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's start command (README): starts a screen of the app under Robolectric as Android starts
  * it, with the stand-ins of stubs/, and saves a screenshot. System properties: "screen" (a class name
  * under com.elvaren.noa.camera, default the manifest's launcher), "extras" ("key=value;key=value",
- * whole numbers and true/false typed), "prefs" (the app's "s_lumera" settings before the start, in the same
- * form, e.g. those a device has after its first launch), "shot" (the PNG, default target/start.png), and the camera
- * stand-in's "camera.input" (the picture its cameras see).
+ * whole numbers and true/false typed), "prefs" (the app's "s_lumera" settings before the start, in
+ * the same form, e.g. those a device has after its first launch; never the sticker gate's
+ * "isInvitate"), "shot" (the PNG, default target/start.png), and the camera stand-in's
+ * "camera.input" (the picture its cameras see).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CameraDevice.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,6 +65,9 @@ public class Start {
 		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
 				.getSharedPreferences("s_lumera", Context.MODE_PRIVATE).edit();
 		for (Map.Entry<String, Object> pref : values("prefs").entrySet()) {
+			if (pref.getKey().equals("isInvitate")) {
+				throw new IllegalArgumentException("isInvitate is the sticker gate's own: only inviting sets it");
+			}
 			Object value = pref.getValue();
 			if (value instanceof Integer) {
 				prefs.putInt(pref.getKey(), (Integer) value);
