@@ -36,7 +36,7 @@ class CollageShotCallback implements CollagePictureCallback {
 			activity.onPictureFailed();
 			return;
 		}
-		if (activity.originalBitmap == null) {
+		if (shotIndex == 0 || activity.originalBitmap == null) {
 			int width = frame.getWidth();
 			activity.originalBitmap = Bitmap.createBitmap(width, activity.ratioMode == 5 ? width * 4 / 3 : width,
 					Bitmap.Config.ARGB_8888);

@@ -48,7 +48,7 @@ public class CameraCollageTest extends CameraTestBase {
 	@Test
 	public void aTimedCollageShootsOnTheIntervalAndBackStopsIt() {
 		start();
-		panel(R.id.rbtn_1_1, R.id.rbtn_c4, R.id.rbtn_1s);
+		panel(R.id.rbtn_c4, R.id.rbtn_1s);
 		assertEquals(1000L, prefs().getLong("COLLAGUE_INTERVAL", 0));
 		shoot();
 		assertEquals(2, CaptureCounter.index);
@@ -56,6 +56,7 @@ public class CameraCollageTest extends CameraTestBase {
 		activity.onBackPressed();
 		assertFalse(C.RUNNING_MODE_FRAME || activity.collagueProgress.isShown());
 		assertNull(activity.collageCountdown);
+		panel(R.id.rbtn_1_1);
 		shoot();
 		idle(4000);
 		assertEquals(1, savedCount());
