@@ -2728,6 +2728,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		flashAnimation.setDuration(500L);
 		flashAnimation.setAnimationListener(new FlashFrameListener(this));
 		tempDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".tempLu");
+		instaPath = tempDir.getPath() + File.separator + ".orig_insta_img" + ".jpg";
 		// The rest of setup runs only when the temp folder exists or could be created. Otherwise
 		// the adapters, toast view, animations and preferences loaded below stay unset.
 		if (!tempDir.exists() && !tempDir.mkdirs()) {

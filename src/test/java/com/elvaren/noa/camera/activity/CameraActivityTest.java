@@ -196,6 +196,15 @@ public class CameraActivityTest extends CameraTestBase {
 		shoot();
 		click(R.id.btn_go_fbm);
 		assertEquals("market://details?id=com.facebook.orca", shadowOf(activity).getNextStartedActivity().getDataString());
+		click(R.id.btn_go_sticker);
+		ShadowActivity.IntentForResult sticker = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(21, sticker.requestCode);
+		assertEquals(ActivitySticker.class.getName(), sticker.intent.getComponent().getClassName());
+		assertTrue(new File(sticker.intent.getStringExtra("path")).length() > 0);
+		shadowOf(activity).receiveResult(sticker.intent, Activity.RESULT_OK, null);
+		idle(1600);
+		assertFalse(activity.isEditorOpen);
+		assertTrue(activity.layoutViewer.isShown());
 		click(R.id.btn_go_insta);
 		ShadowActivity.IntentForResult insta = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(20, insta.requestCode);
@@ -205,14 +214,6 @@ public class CameraActivityTest extends CameraTestBase {
 		shadowOf(activity).receiveResult(insta.intent, Activity.RESULT_CANCELED, null);
 		idle(1100);
 		assertFalse(activity.isEditorOpen || activity.layoutMenu.isShown());
-		click(R.id.btn_go_sticker);
-		ShadowActivity.IntentForResult sticker = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(21, sticker.requestCode);
-		assertEquals(ActivitySticker.class.getName(), sticker.intent.getComponent().getClassName());
-		shadowOf(activity).receiveResult(sticker.intent, Activity.RESULT_OK, null);
-		idle(1600);
-		assertFalse(activity.isEditorOpen);
-		assertTrue(activity.layoutViewer.isShown());
 	}
 
 	@Test
