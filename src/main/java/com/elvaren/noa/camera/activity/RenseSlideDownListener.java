@@ -18,7 +18,7 @@ class RenseSlideDownListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (activity.layoutLogo.getAnimation() == animation) {
+		if (activity.layoutLogo.isShown()) {
 			activity.layoutLogo.setVisibility(View.INVISIBLE);
 		} else {
 			activity.layoutRense.setVisibility(View.INVISIBLE);

@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -176,8 +177,11 @@ public class CameraActivityTest extends CameraTestBase {
 				C.source.getHeight() - 1 - C.BLENDWIDTH / 2));
 		logos.performItemClick(null, 4);
 		assertEquals(4, prefs().getInt("isWaterMarkIndex", 0));
-		click(R.id.camera_logo_done);
-		play();
+		activity.findViewById(R.id.camera_logo_done).performClick();
+		// as on a device: the view lets go of its slide before the end is told
+		Animation slide = activity.layoutLogo.getAnimation();
+		activity.layoutLogo.clearAnimation();
+		new RenseSlideDownListener(activity).onAnimationEnd(slide);
 		assertFalse(activity.layoutLogo.isShown());
 		assertEquals(4, activity.pendingLogoIndex);
 		click(R.id.btn_go_share);
