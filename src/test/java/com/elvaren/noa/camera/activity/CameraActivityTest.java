@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -176,8 +177,11 @@ public class CameraActivityTest extends CameraTestBase {
 				C.source.getHeight() - 1 - C.BLENDWIDTH / 2));
 		logos.performItemClick(null, 4);
 		assertEquals(4, prefs().getInt("isWaterMarkIndex", 0));
-		click(R.id.camera_logo_done);
-		play();
+		activity.findViewById(R.id.camera_logo_done).performClick();
+		// as on a device: the view lets go of its slide before the end is told
+		Animation slide = activity.layoutLogo.getAnimation();
+		activity.layoutLogo.clearAnimation();
+		new RenseSlideDownListener(activity).onAnimationEnd(slide);
 		assertFalse(activity.layoutLogo.isShown());
 		assertEquals(4, activity.pendingLogoIndex);
 		click(R.id.btn_go_share);
@@ -196,6 +200,15 @@ public class CameraActivityTest extends CameraTestBase {
 		shoot();
 		click(R.id.btn_go_fbm);
 		assertEquals("market://details?id=com.facebook.orca", shadowOf(activity).getNextStartedActivity().getDataString());
+		click(R.id.btn_go_sticker);
+		ShadowActivity.IntentForResult sticker = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(21, sticker.requestCode);
+		assertEquals(ActivitySticker.class.getName(), sticker.intent.getComponent().getClassName());
+		assertTrue(new File(sticker.intent.getStringExtra("path")).length() > 0);
+		shadowOf(activity).receiveResult(sticker.intent, Activity.RESULT_OK, null);
+		idle(1600);
+		assertFalse(activity.isEditorOpen);
+		assertTrue(activity.layoutViewer.isShown());
 		click(R.id.btn_go_insta);
 		ShadowActivity.IntentForResult insta = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(20, insta.requestCode);
@@ -205,14 +218,6 @@ public class CameraActivityTest extends CameraTestBase {
 		shadowOf(activity).receiveResult(insta.intent, Activity.RESULT_CANCELED, null);
 		idle(1100);
 		assertFalse(activity.isEditorOpen || activity.layoutMenu.isShown());
-		click(R.id.btn_go_sticker);
-		ShadowActivity.IntentForResult sticker = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(21, sticker.requestCode);
-		assertEquals(ActivitySticker.class.getName(), sticker.intent.getComponent().getClassName());
-		shadowOf(activity).receiveResult(sticker.intent, Activity.RESULT_OK, null);
-		idle(1600);
-		assertFalse(activity.isEditorOpen);
-		assertTrue(activity.layoutViewer.isShown());
 	}
 
 	@Test
