@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.io.File;
+
 /**
  * Host stand-in for the system's media store, for the start launcher and the tests only: a table
  * of image rows under the authority "media" (content://media/external/images/media[/id]).
@@ -51,6 +53,14 @@ public class MediaStoreProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		// As the media store does, a deleted row takes its picture's file with it.
+		try (Cursor rows = query(uri, new String[] { "_data" }, selection, selectionArgs, null)) {
+			while (rows.moveToNext()) {
+				if (rows.getString(0) != null) {
+					new File(rows.getString(0)).delete();
+				}
+			}
+		}
 		return db.delete("images", where(uri, selection), selectionArgs);
 	}
 

@@ -2784,6 +2784,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 
 			C.CONSHOOT = prefs.getBoolean("isConShot", false);
 			C.AUTOSAVE = prefs.getBoolean("isAutoSave", true);
+			C.saveOrig = prefs.getBoolean("isSaveOrig", false);
 			C.CALLEDBYACTIVITYCAMERA = false;
 			C.ISGEOTAG = prefs.getBoolean("isGeoTag", false);
 

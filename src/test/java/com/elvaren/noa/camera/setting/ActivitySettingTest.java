@@ -15,14 +15,18 @@ import android.widget.ListView;
 
 import com.elvaren.noa.camera.R;
 import com.elvaren.noa.camera.activity.C;
+import com.elvaren.noa.camera.activity.CameraActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+
+import stubs.CameraDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySettingTest {
@@ -64,6 +68,18 @@ public class ActivitySettingTest {
 		assertTrue(C.ISGEOTAG && prefs.getBoolean("isGeoTag", false));
 		((CheckBox) activity.findViewById(R.id.cb_oneShotMute)).setChecked(false);
 		assertFalse(C.OFFMUTE || prefs.getBoolean("isOneShotMute", true));
+	}
+
+	@Test
+	@Config(shadows = CameraDevice.class)
+	public void aSavedOriginalShowsCheckedAfterANewStartOfTheCameraAndSettings() {
+		C.saveOrig = false;
+		start().findViewById(R.id.tv_saveOrig).performClick();
+		controller.pause().stop().destroy();
+		C.saveOrig = false; // a new process starts with the field's default
+		CameraDevice.addCameras();
+		Robolectric.buildActivity(CameraActivity.class).setup();
+		assertTrue(((CheckBox) start().findViewById(R.id.cb_saveOrig)).isChecked());
 	}
 
 	@Test
