@@ -1499,6 +1499,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			try {
 				Log.e("Noa", "small " + C.source.getWidth());
 				C.ITEMIMAGE = false;
+				bitmapWidth = C.source.getWidth();
+				bitmapHeight = C.source.getHeight();
 				refreshPreviewBitmap();
 				viewerImage.setImageBitmap(C.source);
 				setViewerVisible(true);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
@@ -16,12 +17,10 @@ import java.util.ArrayList;
 class StickerListAdapter extends BaseAdapter {
 
 	private final ActivitySticker activity;
-	private final AQuery aq;
 	private final ArrayList groups;
 
 	StickerListAdapter(ActivitySticker activity, Handler handler, AQuery aq, ArrayList groups) {
 		this.activity = activity;
-		this.aq = aq;
 		this.groups = groups;
 	}
 
@@ -47,7 +46,8 @@ class StickerListAdapter extends BaseAdapter {
 		}
 		StickerGroup group = (StickerGroup) groups.get(position);
 		((TextView) convertView.findViewById(R.id.tv_sticker_group)).setText(group.getName());
-		aq.id(convertView.findViewById(R.id.iv_sticker_group)).image(group.getThumb(), true, true);
+		// Loaded as the stickers are: the image loader reads the bundled assets:// thumbnails too.
+		com.c.a.a_2.a().a(group.getThumb(), (ImageView) convertView.findViewById(R.id.iv_sticker_group));
 		return convertView;
 	}
 }

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -195,20 +198,11 @@ public class CameraActivityTest extends CameraTestBase {
 	}
 
 	@Test
-	public void theViewerOpensTheEditorsAndMessengerAndRedrawsOnReturn() {
+	public void theViewerOpensTheSquareEditorAndMessengerAndRedrawsOnReturn() {
 		start();
 		shoot();
 		click(R.id.btn_go_fbm);
 		assertEquals("market://details?id=com.facebook.orca", shadowOf(activity).getNextStartedActivity().getDataString());
-		click(R.id.btn_go_sticker);
-		ShadowActivity.IntentForResult sticker = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(21, sticker.requestCode);
-		assertEquals(ActivitySticker.class.getName(), sticker.intent.getComponent().getClassName());
-		assertTrue(new File(sticker.intent.getStringExtra("path")).length() > 0);
-		shadowOf(activity).receiveResult(sticker.intent, Activity.RESULT_OK, null);
-		idle(1600);
-		assertFalse(activity.isEditorOpen);
-		assertTrue(activity.layoutViewer.isShown());
 		click(R.id.btn_go_insta);
 		ShadowActivity.IntentForResult insta = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(20, insta.requestCode);
@@ -218,6 +212,30 @@ public class CameraActivityTest extends CameraTestBase {
 		shadowOf(activity).receiveResult(insta.intent, Activity.RESULT_CANCELED, null);
 		idle(1100);
 		assertFalse(activity.isEditorOpen || activity.layoutMenu.isShown());
+	}
+
+	@Test
+	public void aStickerPickedFromTheViewerIsDrawnIntoTheViewersPicture() throws Exception {
+		start();
+		shoot();
+		click(R.id.btn_go_sticker);
+		ShadowActivity.IntentForResult sticker = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(21, sticker.requestCode);
+		ActivitySticker screen = Robolectric.buildActivity(ActivitySticker.class, sticker.intent).setup().get();
+		((HListView) screen.findViewById(R.id.lv_sticker)).performItemClick(null, 0);
+		GridView grid = (GridView) screen.findViewById(R.id.gv_sticker);
+		grid.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+		grid.performItemClick(null, 0, 0);
+		waitFor(() -> !screen.findViewById(R.id.pb).isShown());
+		screen.clickOk(null);
+		waitFor(screen::isFinishing);
+		shadowOf(activity).receiveResult(sticker.intent, shadowOf(screen).getResultCode(), null);
+		idle(1600);
+		assertFalse(activity.isEditorOpen);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.image)).getDrawable()).getBitmap();
+		int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+		assertTrue(Color.red(middle) > 230 && Color.green(middle) < 30 && Color.blue(middle) < 30);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.elvaren.noa.camera.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -28,13 +29,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import stubs.CameraDevice;
 import stubs.MediaStoreProvider;
 
 /** Starts the camera screen with the camera and media store stand-ins, past the first-launch screens. */
 @Config(shadows = CameraDevice.class)
-abstract class CameraTestBase {
+public abstract class CameraTestBase {
 
 	CameraActivity activity;
 	ActivityController<CameraActivity> controller;
@@ -69,6 +71,15 @@ abstract class CameraTestBase {
 
 	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Waits for work on other threads (image loads, background tasks), running the main looper meanwhile. */
+	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	/** Runs the view animations to their end: the host draws no frames that would advance them. */

@@ -1,23 +1,24 @@
 package com.elvaren.noa.camera.sticker;
 
+import static com.elvaren.noa.camera.activity.CameraTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.androidquery.util.AQUtility;
@@ -39,7 +40,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStickerTest {
@@ -63,14 +63,6 @@ public class ActivityStickerTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
 		}
 		return a;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static void pick(ActivitySticker a, int group, int sticker) {
@@ -102,6 +94,10 @@ public class ActivityStickerTest {
 		ActivitySticker a = start(true);
 		assertEquals("baby love fun", names(a));
 		assertEquals(3, a.stickerListAdapter.getCount());
+		ImageView thumb = (ImageView) a.findViewById(R.id.lv_sticker).findViewById(R.id.iv_sticker_group);
+		waitFor(() -> thumb.getDrawable() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) thumb.getDrawable()).getBitmap();
+		assertEquals(0xFFFF80AB, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 		new StickerCacheCallback(a).callback(C.STICKER_CACHE_KEY, null, null);
 		assertEquals(3, a.stickerGroups.size());
 		new StickerCacheCallback(a).callback(C.STICKER_CACHE_KEY, new JSONObject(
@@ -195,20 +191,6 @@ public class ActivityStickerTest {
 		assertFalse(a.isFinishing());
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
-	}
-
-	@Test
-	public void okWritesThePhotoWithTheStickerAndReturnsOk() throws Exception {
-		ActivitySticker a = placed(start(true));
-		a.clickOk(null);
-		assertTrue(a.loadingView.isShown());
-		waitFor(a::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		Bitmap saved = BitmapFactory.decodeFile(path);
-		assertEquals(400, saved.getWidth());
-		assertTrue(Color.red(saved.getPixel(200, 150)) > 230 && Color.blue(saved.getPixel(200, 150)) < 30);
-		assertTrue(Color.blue(saved.getPixel(20, 20)) > 230 && Color.red(saved.getPixel(20, 20)) < 30);
-		assertEquals(C.source.getPixel(200, 150), Color.RED);
 	}
 
 	@Test
