@@ -530,6 +530,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 					}
 				}
 				Log.e("ActivityCamera", "C.mSaveUri : " + C.INTENT_URI);
+				// The sent picture opens in the square editor; its save sets C.INSTALIBRARY.
+				startActivity(new Intent(this, ActivityInsta.class).putExtra("path", C.INTENT_URI.getPath()));
 			} else {
 				C.INTENT_SEND = false;
 				galleryButton.setEnabled(true);
@@ -2599,6 +2601,13 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		retroFilterMode = prefs.getInt("RETRO_FILTER_MODE", 201);
 		fadeFilterMode = prefs.getInt("FADE_FILTER_MODE", 201);
 
+		// Messenger's reply opens the camera with the thread to answer; the reply code reads these.
+		if (Intent.ACTION_PICK.equals(getIntent().getAction())
+				&& getIntent().hasExtra("com.facebook.orca.extra.THREAD_TOKEN")) {
+			C.FROM_FB = true;
+			C.FB_THREAD_ID = getIntent().getStringExtra("com.facebook.orca.extra.THREAD_TOKEN");
+			C.FROM_FB_MONSTER = "noah_monster".equals(getIntent().getStringExtra("com.facebook.orca.extra.METADATA"));
+		}
 		Log.e("Noa", "C.FROM_FB_MONSTER : " + C.FROM_FB_MONSTER);
 		// FROM_FB_MONSTER forces selfie filter 224 once, then clears itself, so it applies to a
 		// single launch only.

@@ -145,6 +145,12 @@ public class ActivityInsta extends Activity {
 			square.recycle();
 		}
 
+		// A picture sent to the camera goes back to its sender as this square one (CameraActivity.onResume).
+		if (C.INTENT_SEND) {
+			C.INTENT_URI = Uri.fromFile(file);
+			C.INSTALIBRARY = true;
+		}
+
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DATA, file.getPath());
 		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "NoahCamera");

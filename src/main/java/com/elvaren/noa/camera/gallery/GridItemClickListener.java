@@ -1,11 +1,19 @@
 package com.elvaren.noa.camera.gallery;
 
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.elvaren.noa.camera.activity.C;
 import com.elvaren.noa.camera.data.ImageItem;
 
-/** A tap on a picture marks it in select mode, else opens the pager at it. */
+/**
+ * A tap on a picture marks it in select mode, hands it back to the app that asked for a picture
+ * (GET_CONTENT), else opens the pager at it.
+ */
 class GridItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final ActivityAlbum activity;
@@ -20,6 +28,11 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
 			ImageItem item = (ImageItem) activity.images.get(position);
 			item.setSelected(!item.isSelected());
 			activity.photoAdapter.notifyDataSetChanged();
+		} else if (C.INTENT_GET) {
+			ImageItem item = (ImageItem) activity.images.get(position);
+			activity.setResult(Activity.RESULT_OK, new Intent().setData(
+					ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.getId())));
+			activity.finish();
 		} else {
 			activity.pagerAdapter.refresh();
 			activity.clickGoAlbum(view);

@@ -48,6 +48,8 @@ public abstract class CameraTestBase {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		C.INTENT_CAP = C.INTENT_SEND = C.INTENT_GET = C.INTENT_EDITOR = C.INSTALIBRARY = false;
 		C.INTENT_URI = null;
+		C.FROM_FB = C.FROM_FB_MONSTER = false;
+		C.FB_THREAD_ID = "";
 		C.FORCEMUTE = C.CONSHOOT = C.RUNNING_MODE_FRAME = false;
 		C.source = null;
 		C.WATERMARK = null;

@@ -57,6 +57,7 @@ public class ActivityAlbumTest {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		C.FB_THREAD_ID = "";
 		C.FROM_FB = false;
+		C.INTENT_GET = false;
 		C.TOP_HEIGHT = 40;
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
