@@ -51,7 +51,7 @@ public class CameraIntentTest extends CameraTestBase {
 		assertNotNull(BitmapFactory.decodeFile(out.getPath()));
 	}
 
-	/** A picture of the given colour on the device, in the camera's bucket of the media store. */
+	/** A JPEG file of the given colour on the device. */
 	private static File picture(int color) throws Exception {
 		File file = File.createTempFile("sent", ".jpg", RuntimeEnvironment.getApplication().getCacheDir());
 		Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);

@@ -1,5 +1,6 @@
 package com.elvaren.noa.camera.gallery;
 
+import static com.elvaren.noa.camera.activity.CameraTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubs.MediaStoreProvider;
 
@@ -80,22 +80,11 @@ public class ActivityAlbumTest {
 		return ContentUris.parseId(app.getContentResolver().insert(STORE, values));
 	}
 
-	private ActivityAlbum start() {
+	private ActivityAlbum start() throws InterruptedException {
 		Intent intent = new Intent(app, ActivityAlbum.class).putExtra("layoutWidth", 480).putExtra("isPick", true);
 		album = Robolectric.buildActivity(ActivityAlbum.class, intent).setup().get();
 		waitFor(() -> album.photoAdapter != null);
 		return album;
-	}
-
-	private static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-			}
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private static void idle(long millis) {
