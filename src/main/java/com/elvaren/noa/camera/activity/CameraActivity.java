@@ -1721,8 +1721,6 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 					filterSeekBar.setVisibility(View.VISIBLE);
 					lengthFilter.setVisibility(View.VISIBLE);
 				}
-				filterSeekBar.setVisibility(View.VISIBLE);
-				lengthFilter.setVisibility(View.VISIBLE);
 				conshotBar.setProgress(0);
 			} else {
 				conshotBar.setVisibility(View.VISIBLE);

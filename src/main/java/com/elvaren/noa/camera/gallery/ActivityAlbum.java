@@ -188,7 +188,7 @@ public class ActivityAlbum extends Activity {
 
 				// The pager entry is removed before the backing list entry, and the pager is
 				// refreshed only after both are gone.
-				images.remove(selectedIndex);
+				images.remove(index);
 				pagerAdapter.refresh();
 
 			}
@@ -876,6 +876,7 @@ public class ActivityAlbum extends Activity {
 
 			} while (cur.moveToNext());
 		}
+		cur.close();
 	}
 
 	void initGrid() {

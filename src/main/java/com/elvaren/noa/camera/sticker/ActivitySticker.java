@@ -154,7 +154,7 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 
 	Handler handler = new StickerHandler(this);
 	private com.c.a.a_2 imageLoader;
-	private String lastStickerUrl = "";
+	String lastStickerUrl = "";
 
 	int selectedIndex = -1;
 
@@ -509,8 +509,7 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 					com.c.a.a_2.a(images)
 					.a(new StickerLoadCallback(this)).a(this);
 				}
-				// Recorded before the download finishes, so a pick that fails still counts as the
-				// last one.
+				// Recorded before the download finishes; StickerHandler clears it when the load fails.
 				lastStickerUrl = images;
 			} else {
 				showInviteDialog();

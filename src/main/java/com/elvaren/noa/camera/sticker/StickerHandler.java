@@ -24,6 +24,9 @@ class StickerHandler extends Handler {
 			if (activity.guideText != null && !activity.prefs.getBoolean("isStickerGuide", false)) {
 				activity.guideText.startAnimation(activity.fadeInGuide);
 			}
+		} else {
+			// a failed load is forgotten, so picking the same sticker again downloads it
+			activity.lastStickerUrl = "";
 		}
 	}
 }

@@ -26,6 +26,7 @@ public class RadioButtonCenter extends RadioButton {
 		TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.CompoundButton, 0, 0);
 		// getDrawable returns null when the attribute is not set, and then nothing extra is drawn.
 		centerDrawable = array.getDrawable(1);
+		array.recycle();
 
 		this.setButtonDrawable(android.R.color.transparent);
 	}

@@ -35,7 +35,7 @@ public class RotateTextView extends TextView {
 		text_paint.setColor(getCurrentTextColor());
 		text_paint.drawableState = getDrawableState();
 
-		canvas.save();
+		int save_count = canvas.save();
 
 		if (degree != targetDegree) {
 			long time = AnimationUtils.currentAnimationTimeMillis();
@@ -61,7 +61,6 @@ public class RotateTextView extends TextView {
 		int get_width = getWidth() - left - right;
 		int get_height = getHeight() - top - bottom;
 
-		int save_count = canvas.getSaveCount();
 		canvas.translate(left + get_width / 2, top + get_height / 2);
 		canvas.rotate(-degree);
 		// Centres the clip-sized area on the pivot before drawing.

@@ -273,8 +273,22 @@ public class ActivityAlbumTest {
 		assertTrue(insta.getStringExtra("origPath").endsWith("NoahCamera1000.jpg"));
 	}
 
+	/** The media store stand-in, keeping each cursor that it hands out. */
+	public static class CursorKeepingProvider extends MediaStoreProvider {
+		static final ArrayList<Cursor> cursors = new ArrayList<>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+	}
+
 	@Test
 	public void folderListShowsEveryBucketAndPickingOneShowsIt() throws Exception {
+		Robolectric.setupContentProvider(CursorKeepingProvider.class, "media");
+		CursorKeepingProvider.cursors.clear();
 		add("NoahCamera", 1000);
 		long other = add("Other", 2000);
 		start();
@@ -283,6 +297,9 @@ public class ActivityAlbumTest {
 		assertTrue(album.folderLayout.isShown());
 		ListView list = (ListView) album.findViewById(R.id.lv_folder);
 		assertEquals(2, list.getAdapter().getCount());
+		for (Cursor cursor : CursorKeepingProvider.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 		list.performItemClick(null, 0, 0);
 		waitFor(() -> album.images.size() == 1 && shown(0) == other);
 		idle(500);
