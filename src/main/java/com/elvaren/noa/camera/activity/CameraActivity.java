@@ -181,8 +181,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	ProgressBar conshotBar;
 	ProgressBar loadingBar;
 	TextView guideText;
-	LinearLayout layoutMenu;
-	private LinearLayout layoutMenuUnused;
+	LinearLayout loadingOverlay;
+	private LinearLayout menuLayout;
 	private View touchLayout;
 	private DynamicImageView circleImage;
 	CameraView cameraView;
@@ -271,7 +271,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 
 	Animation slideUpCollague;
 	Animation slideDownLogo;
-	Animation slideUpUnused;
+	Animation slideUpLogo;
 	Animation slideDownTop;
 	private Animation slideUpEditor;
 	private Animation slideDownEditor;
@@ -793,7 +793,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void showLogoViewer() {
-		layoutMenu.setVisibility(View.VISIBLE);
+		loadingOverlay.setVisibility(View.VISIBLE);
 		if (shareUri != null) {
 			// The runnable is run directly on the calling thread, not posted.
 			new LogoRefreshRunnable(this).run();
@@ -1018,10 +1018,10 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			collagueParams.width = buttonWidth;
 			collagueParams.height = topHeight;
 			collagueButton.setLayoutParams(collagueParams);
-			RelativeLayout.LayoutParams menuParams = (RelativeLayout.LayoutParams) layoutMenuUnused
+			RelativeLayout.LayoutParams menuParams = (RelativeLayout.LayoutParams) menuLayout
 					.getLayoutParams();
 			menuParams.height = bottomHeight;
-			layoutMenuUnused.setLayoutParams(menuParams);
+			menuLayout.setLayoutParams(menuParams);
 			RelativeLayout.LayoutParams backParams = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
 			backParams.height = topHeight;
 			backButton.setLayoutParams(backParams);
@@ -1139,7 +1139,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void saveTempImage(File saveFile, Bitmap saveBitmap) {
-		layoutMenu.setVisibility(View.VISIBLE);
+		loadingOverlay.setVisibility(View.VISIBLE);
 		new SaveTempImageRunnable(this, saveFile, saveBitmap).run();
 	}
 
@@ -1339,7 +1339,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void clickBack(View v) {
-		if (!layoutMenu.isShown()) {
+		if (!loadingOverlay.isShown()) {
 			if (layoutShutter.isShown()) {
 				layoutShutter.startAnimation(slideDownTop);
 			} else if (layoutViewer.isShown()) {
@@ -1418,7 +1418,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void clickInsta(View v) {
-		if (!layoutMenu.isShown() && !isBusy && !isEditorOpen) {
+		if (!loadingOverlay.isShown() && !isBusy && !isEditorOpen) {
 			if (!tempDir.exists()) {
 				tempDir.mkdirs();
 			}
@@ -1439,13 +1439,13 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			intent.putExtra("layoutHeight", layoutHeight);
 			isEditorOpen = true;
 			instaPendingIndex = C.WATERMARK_INDEX;
-			layoutMenu.setVisibility(View.VISIBLE);
+			loadingOverlay.setVisibility(View.VISIBLE);
 			startActivityForResult(intent, 20);
 		}
 	}
 
 	public void clickShare(View v) {
-		if (!layoutMenu.isShown() && !isBusy && !isEditorOpen) {
+		if (!loadingOverlay.isShown() && !isBusy && !isEditorOpen) {
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpg");
 			share.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUri));
@@ -1454,7 +1454,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void clickSticker(View v) {
-		if (!layoutMenu.isShown() && !isBusy && !isEditorOpen) {
+		if (!loadingOverlay.isShown() && !isBusy && !isEditorOpen) {
 			// While the current photo has not been replaced by an item image, it is written out
 			// again so the sticker editor starts from this photo.
 			if (!C.ITEMIMAGE) {
@@ -2075,7 +2075,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		}
 		// The loading overlay shown before each launch is hidden for every result code, including
 		// unknown ones.
-		layoutMenu.setVisibility(View.INVISIBLE);
+		loadingOverlay.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -2093,7 +2093,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	public void onBackPressed() {
 		// While the overlay is shown, back does nothing. Otherwise the checks below run in this
 		// order, and the first match wins.
-		if (!layoutMenu.isShown()) {
+		if (!loadingOverlay.isShown()) {
 			if (layoutShutter.isShown()) {
 				layoutShutter.startAnimation(slideDownTop);
 			} else if (C.RUNNING_MODE_FRAME) {
@@ -2516,10 +2516,9 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_noa_camera);
 
-		// The view behind layoutMenu is the loading overlay. While it is shown, back and several
-		// taps are ignored.
-		layoutMenu = (LinearLayout) findViewById(R.id.imgae_loading);
-		layoutMenu.setOnClickListener(new LoadingClickListener(this));
+		// While the loading overlay is shown, back and several taps are ignored.
+		loadingOverlay = (LinearLayout) findViewById(R.id.imgae_loading);
+		loadingOverlay.setOnClickListener(new LoadingClickListener(this));
 
 		// The caches are static and built from the application context, so they outlive this
 		// activity instance.
@@ -2572,7 +2571,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		closeButton = (ImageButton) findViewById(R.id.btn_go_close);
 		closeShutterButton = (RotateImageView) findViewById(R.id.btn_go_close_shutter);
 		stickerButton = (RotateImageView) findViewById(R.id.btn_go_sticker);
-		layoutMenuUnused = (LinearLayout) findViewById(R.id.layout_menu);
+		menuLayout = (LinearLayout) findViewById(R.id.layout_menu);
 
 		C.LAUNCHING_CYCLE = new LinkedList<>();
 		C.IO_CYCLE = new LinkedList<>();
@@ -2721,7 +2720,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		try {
 			if (!C.FB_THREAD_ID.equals("")) {
 				// Opened from Messenger: hide the other share targets
-				layoutMenuUnused.setWeightSum(0.2F);
+				menuLayout.setWeightSum(0.2F);
 				instaButton.setVisibility(View.GONE);
 				shareButton.setVisibility(View.GONE);
 			}
@@ -2836,8 +2835,8 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			slideDownTop.setAnimationListener(new ShutterSlideDownListener(this));
 			slideUpCollague = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 			slideUpCollague.setAnimationListener(new RenseSlideUpListener(this));
-			slideUpUnused = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-			slideUpUnused.setAnimationListener(new MenuSlideUpListener(this));
+			slideUpLogo = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+			slideUpLogo.setAnimationListener(new LogoSlideUpListener(this));
 			slideDownLogo = AnimationUtils.loadAnimation(this, R.anim.slide_down);
 			slideDownLogo.setAnimationListener(new RenseSlideDownListener(this));
 			slideUpEditor = AnimationUtils.loadAnimation(this, R.anim.slide_up);

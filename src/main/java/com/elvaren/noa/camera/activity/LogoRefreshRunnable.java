@@ -21,6 +21,6 @@ class LogoRefreshRunnable implements Runnable {
 		File file = new File(PackageUtil.getRealPath(activity, Uri.parse(activity.shareUri)));
 		new SaveTempImageRunnable(activity, file, C.source).run();
 		activity.pendingLogoIndex = C.WATERMARK_INDEX;
-		activity.layoutMenu.setVisibility(View.INVISIBLE);
+		activity.loadingOverlay.setVisibility(View.INVISIBLE);
 	}
 }

@@ -14,7 +14,7 @@ class PictureSavedRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.loadingBar.setVisibility(View.INVISIBLE);
-		activity.layoutMenu.setVisibility(View.INVISIBLE);
+		activity.loadingOverlay.setVisibility(View.INVISIBLE);
 		if (C.CONSHOOT) {
 			activity.closeViewer();
 		}

@@ -15,7 +15,7 @@ class ViewerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!activity.layoutLogo.isShown()) {
 			activity.pendingLogoIndex = C.WATERMARK_INDEX;
-			activity.layoutLogo.startAnimation(activity.slideUpUnused);
+			activity.layoutLogo.startAnimation(activity.slideUpLogo);
 		}
 	}
 }

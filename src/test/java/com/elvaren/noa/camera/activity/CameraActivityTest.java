@@ -211,7 +211,7 @@ public class CameraActivityTest extends CameraTestBase {
 		assertTrue(activity.isEditorOpen);
 		shadowOf(activity).receiveResult(insta.intent, Activity.RESULT_CANCELED, null);
 		idle(1100);
-		assertFalse(activity.isEditorOpen || activity.layoutMenu.isShown());
+		assertFalse(activity.isEditorOpen || activity.loadingOverlay.isShown());
 	}
 
 	@Test

@@ -4,11 +4,11 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /** Shows the viewer's logo list as it slides up and scrolls it to the current logo. */
-class MenuSlideUpListener implements Animation.AnimationListener {
+class LogoSlideUpListener implements Animation.AnimationListener {
 
 	private final CameraActivity activity;
 
-	MenuSlideUpListener(CameraActivity activity) {
+	LogoSlideUpListener(CameraActivity activity) {
 		this.activity = activity;
 	}
 
