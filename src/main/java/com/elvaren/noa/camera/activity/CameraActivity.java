@@ -336,7 +336,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Active category code from rg_cate: 44 classic, 45 selfie, 46 retro, 47 fade.
 	 */
-	int filterCount = 44;
+	int filterCategory = 44;
 	ArrayList<OrientationObserver> orientationListeners = new ArrayList<>();
 	int lastOrientation = -1;
 	int logoPadding = 0;
@@ -386,11 +386,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	 * Ratio mode from rg_ratio: 5 is 4:3, 6 is 1:1, 7 is split.
 	 */
 	public int ratioMode = 5;
-	int resIDTemp_1 = R.drawable.c1_4_n;
-	int resIDTemp_2 = R.drawable.c2_4_n;
-	int resIDTemp_3 = R.drawable.c3_4_n;
-	int resIDTemp_4 = R.drawable.c4_4_n;
-	int resIDTemp_5 = R.drawable.c5_4_n;
+	int collageIconId1 = R.drawable.c1_4_n;
+	int collageIconId2 = R.drawable.c2_4_n;
+	int collageIconId3 = R.drawable.c3_4_n;
+	int collageIconId4 = R.drawable.c4_4_n;
+	int collageIconId5 = R.drawable.c5_4_n;
 	String collageDrawName1 = "c1_4_n";
 	String collageDrawName2 = "c2_4_n_1";
 	String collageDrawName3 = "c3_4_n_1";
@@ -467,14 +467,14 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				}
 			}
 			Map<String, String> parameters = new HashMap<>();
-			parameters.put("filter_mode", "" + filterCount);
-			if (filterCount == 44) {
+			parameters.put("filter_mode", "" + filterCategory);
+			if (filterCategory == 44) {
 				parameters.put("filter", "" + classicFilterMode);
-			} else if (filterCount == 45) {
+			} else if (filterCategory == 45) {
 				parameters.put("filter", "" + selfieFilterMode);
-			} else if (filterCount == 46) {
+			} else if (filterCategory == 46) {
 				parameters.put("filter", "" + retroFilterMode);
-			} else if (filterCount == 47) {
+			} else if (filterCategory == 47) {
 				parameters.put("filter", "" + fadeFilterMode);
 			}
 			parameters.put("collague", "" + collageMode);
@@ -542,7 +542,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			albumIntent.putExtra("layoutWidth", layoutWidth);
 			albumIntent.putExtra("isFront", isFront);
 			albumIntent.putExtra("isRatioOne", isRatioOne);
-			albumIntent.putExtra("CATE_MODE", filterCount);
+			albumIntent.putExtra("CATE_MODE", filterCategory);
 			albumIntent.putExtra("CLASSIC_FILTER_MODE", classicFilterMode);
 			albumIntent.putExtra("SELFIE_FILTER_MODE", selfieFilterMode);
 			albumIntent.putExtra("ex", 0.0F);
@@ -1217,14 +1217,14 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	public void updateFilterSeekBar(int filter) {
 		String color = "#FFFFFF";
 		try {
-			if (filterCount == 44) {
+			if (filterCategory == 44) {
 				// Colours are indexed by selection minus 200.
 				color = C.CLASSIC_COLOR_ARRAY[filter - 200];
-			} else if (filterCount == 45) {
+			} else if (filterCategory == 45) {
 				color = C.SELFIE_COLOR_ARRAY[filter - 200];
-			} else if (filterCount == 46) {
+			} else if (filterCategory == 46) {
 				color = C.RETRO_COLOR_ARRAY[filter - 200];
-			} else if (filterCount == 47) {
+			} else if (filterCategory == 47) {
 				color = C.FADE_COLOR_ARRAY[filter - 200];
 			}
 		} catch (Exception e) {
@@ -1240,7 +1240,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		progressLayers.setId(0, android.R.id.background);
 		progressLayers.setId(1, android.R.id.progress);
 		filterSeekBar.setProgressDrawable(progressLayers);
-		if (filterCount == 44) {
+		if (filterCategory == 44) {
 			// Selection 200 hides the strength bar in this category.
 			if (filter == 200) {
 				filterSeekBar.setVisibility(View.INVISIBLE);
@@ -1251,7 +1251,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				filterStrength = new FilterStrength(FilterFactory.getInstance().getDefaultAdjuster());
 				filterSeekBar.setProgress(getFilterStrength(classicFilterMode));
 			}
-		} else if (filterCount == 46) {
+		} else if (filterCategory == 46) {
 			if (filter == 200) {
 				filterSeekBar.setVisibility(View.INVISIBLE);
 				lengthFilter.setVisibility(View.INVISIBLE);
@@ -1261,7 +1261,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				filterStrength = new FilterStrength(FilterFactory.getInstance().getDefaultAdjuster());
 				filterSeekBar.setProgress(getFilterStrength(retroFilterMode));
 			}
-		} else if (filterCount == 47) {
+		} else if (filterCategory == 47) {
 			if (filter == 200) {
 				filterSeekBar.setVisibility(View.INVISIBLE);
 				lengthFilter.setVisibility(View.INVISIBLE);
@@ -1271,7 +1271,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				filterStrength = new FilterStrength(FilterFactory.getInstance().getDefaultAdjuster());
 				filterSeekBar.setProgress(getFilterStrength(fadeFilterMode));
 			}
-		} else if (filterCount == 45) {
+		} else if (filterCategory == 45) {
 			// In selfie, 200 and 225 hide the bar. 224 gets its own adjuster from FilterFactory.
 			if (filter != 200 && filter != 225) {
 				if (filter == 224) {
@@ -1313,19 +1313,19 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public int getFilterStrength(int filter) {
-		if (filterCount == 45) {
+		if (filterCategory == 45) {
 			if (filter == 219) {
 				// Strength is stored per category and filter under keys like "45_219". Defaults
 				// are 7 for 219, 5 for 224 and 10 for the rest of selfie, and 10 for every other
 				// category.
-				return prefs.getInt(filterCount + "_" + filter, 7);
+				return prefs.getInt(filterCategory + "_" + filter, 7);
 			}
 			if (filter == 224) {
-				return prefs.getInt(filterCount + "_" + filter, 5);
+				return prefs.getInt(filterCategory + "_" + filter, 5);
 			}
-			return prefs.getInt(filterCount + "_" + filter, 10);
+			return prefs.getInt(filterCategory + "_" + filter, 10);
 		}
-		return prefs.getInt(filterCount + "_" + filter, 10);
+		return prefs.getInt(filterCategory + "_" + filter, 10);
 	}
 
 	@Override
@@ -1385,7 +1385,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 					intent.putExtra("com.facebook.orca.extra.PROTOCOL_VERSION", 20150314);
 					intent.putExtra("com.facebook.orca.extra.APPLICATION_ID", "YOUR_FACEBOOK_APP_ID");
 					intent.putExtra("com.facebook.orca.extra.THREAD_TOKEN", C.FB_THREAD_ID);
-					if (filterCount == 45 && selfieFilterMode == 224) {
+					if (filterCategory == 45 && selfieFilterMode == 224) {
 						intent.putExtra("com.facebook.orca.extra.METADATA", "noah_monster");
 					}
 					closeViewer();
@@ -1398,10 +1398,10 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 					intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUri));
 					intent.putExtra("com.facebook.orca.extra.PROTOCOL_VERSION", 20150314);
 					intent.putExtra("com.facebook.orca.extra.APPLICATION_ID", "YOUR_FACEBOOK_APP_ID");
-					if (filterCount == 45 && selfieFilterMode == 224) {
+					if (filterCategory == 45 && selfieFilterMode == 224) {
 						intent.putExtra("com.facebook.orca.extra.METADATA", "noah_monster");
 					}
-					Log.e("Noa", selfieFilterMode + " - " + filterCount);
+					Log.e("Noa", selfieFilterMode + " - " + filterCategory);
 					// Without a thread id the share is started as a new activity with request code
 					// 1. Otherwise it is returned as this screen's result.
 					if (C.FB_THREAD_ID.equals("")) {
@@ -1482,7 +1482,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void saveFilterStrength(int filter) {
-		prefsEditor.putInt(filterCount + "_" + filter, filterSeekBar.getProgress());
+		prefsEditor.putInt(filterCategory + "_" + filter, filterSeekBar.getProgress());
 		prefsEditor.commit();
 	}
 
@@ -1517,9 +1517,9 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		// 46 and 47 reads the selfie array.
 		String name = "love";
 		try {
-			name = filterCount == 44 ? C.CLASSIC_FILTER_ARRAY[filter - 200]
-					: filterCount == 46 ? C.RETRO_FILTER_ARRAY[filter - 200]
-							: filterCount == 47 ? C.FADE_FILTER_ARRAY[filter - 200]
+			name = filterCategory == 44 ? C.CLASSIC_FILTER_ARRAY[filter - 200]
+					: filterCategory == 46 ? C.RETRO_FILTER_ARRAY[filter - 200]
+							: filterCategory == 47 ? C.FADE_FILTER_ARRAY[filter - 200]
 									: C.SELFIE_FILTER_ARRAY[filter - 200];
 		} catch (Exception e) {
 		}
@@ -1702,17 +1702,17 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				shutterCountdown.cancel();
 			} else if (progress == 10) {
 				conshotBar.setVisibility(View.INVISIBLE);
-				if (filterCount == 44) {
+				if (filterCategory == 44) {
 					if (classicFilterMode != 200) {
 						filterSeekBar.setVisibility(View.VISIBLE);
 						lengthFilter.setVisibility(View.VISIBLE);
 					}
-				} else if (filterCount == 46) {
+				} else if (filterCategory == 46) {
 					if (retroFilterMode != 200) {
 						filterSeekBar.setVisibility(View.VISIBLE);
 						lengthFilter.setVisibility(View.VISIBLE);
 					}
-				} else if (filterCount == 47) {
+				} else if (filterCategory == 47) {
 					if (fadeFilterMode != 200) {
 						filterSeekBar.setVisibility(View.VISIBLE);
 						lengthFilter.setVisibility(View.VISIBLE);
@@ -1951,18 +1951,18 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 
 	public void applyFilter() {
 		int filter;
-		if (filterCount == 44) {
+		if (filterCategory == 44) {
 			filter = classicFilterMode;
 			// The per-category selection is saved on every apply, so it is restored on the next
 			// launch.
 			prefsEditor.putInt("CLASSIC_FILTER_MODE", classicFilterMode).commit();
-		} else if (filterCount == 45) {
+		} else if (filterCategory == 45) {
 			filter = selfieFilterMode;
 			prefsEditor.putInt("SELFIE_FILTER_MODE", selfieFilterMode).commit();
-		} else if (filterCount == 46) {
+		} else if (filterCategory == 46) {
 			filter = retroFilterMode;
 			prefsEditor.putInt("RETRO_FILTER_MODE", retroFilterMode).commit();
-		} else if (filterCount == 47) {
+		} else if (filterCategory == 47) {
 			filter = fadeFilterMode;
 			prefsEditor.putInt("FADE_FILTER_MODE", fadeFilterMode).commit();
 		} else {
@@ -1972,7 +1972,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		try {
 			// If the filter cannot be built, the preview keeps its previous filter, but the label
 			// below still changes.
-			cameraView.getmGPUImage().setFilter(FilterFactory.getInstance().createFilter(this, filterCount, filter));
+			cameraView.getmGPUImage().setFilter(FilterFactory.getInstance().createFilter(this, filterCategory, filter));
 		} catch (Exception e) {
 		}
 		filterName = getFilterName(filter);
@@ -2150,35 +2150,35 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			try {
 				switch (checkedId) {
 				case R.id.rbtn_classic:
-					filterCount = 44;
+					filterCategory = 44;
 					break;
 				case R.id.rbtn_selfie:
-					filterCount = 45;
+					filterCategory = 45;
 					break;
 				case R.id.rbtn_retro:
-					filterCount = 46;
+					filterCategory = 46;
 					break;
 				case R.id.rbtn_fade:
-					filterCount = 47;
+					filterCategory = 47;
 					break;
 				default:
 					break;
 				}
-				prefsEditor.putInt("FILTER_CATE_MODE", filterCount);
+				prefsEditor.putInt("FILTER_CATE_MODE", filterCategory);
 				prefsEditor.commit();
-				filterAdapter.setCategory(filterCount);
+				filterAdapter.setCategory(filterCategory);
 				filterAdapter.notifyDataSetChanged();
-				Log.e("ActivityCamera", "FILTER_CATE_MODE : " + filterCount + " " + classicFilterMode + " - "
+				Log.e("ActivityCamera", "FILTER_CATE_MODE : " + filterCategory + " " + classicFilterMode + " - "
 						+ filterAdapter.getClassicFilter());
-				if (filterCount == 44) {
+				if (filterCategory == 44) {
 					if (classicFilterMode != 200 && !suppressFilterChange) {
 						applyFilter();
 					}
-				} else if (filterCount == 46) {
+				} else if (filterCategory == 46) {
 					if (retroFilterMode != 200 && !suppressFilterChange) {
 						applyFilter();
 					}
-				} else if (filterCount == 47) {
+				} else if (filterCategory == 47) {
 					if (fadeFilterMode != 200 && !suppressFilterChange) {
 						applyFilter();
 					}
@@ -2320,7 +2320,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				intent.putExtra("layoutWidth", layoutWidth);
 				intent.putExtra("isFront", isFront);
 				intent.putExtra("isRatioOne", isRatioOne);
-				intent.putExtra("CATE_MODE", filterCount);
+				intent.putExtra("CATE_MODE", filterCategory);
 				intent.putExtra("CLASSIC_FILTER_MODE", classicFilterMode);
 				intent.putExtra("SELFIE_FILTER_MODE", selfieFilterMode);
 				intent.putExtra("ex", 0.0F);
@@ -2339,20 +2339,20 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 					break;
 				}
 				if (!loadingBar.isShown()) {
-					if (filterCount == 44) {
+					if (filterCategory == 44) {
 						if (rgCate.getCheckedRadioButtonId() != R.id.rbtn_classic) {
 							// Checking the radio here fires onCheckedChanged for rg_cate. The flag
 							// makes that callback skip applyFilter, because the category is only
-							// being brought in line with filterCount, not changed by the user.
+							// being brought in line with filterCategory, not changed by the user.
 							suppressFilterChange = true;
 							classicRadio.setChecked(true);
 						}
-					} else if (filterCount == 46) {
+					} else if (filterCategory == 46) {
 						if (rgCate.getCheckedRadioButtonId() != R.id.rbtn_retro) {
 							suppressFilterChange = true;
 							retroRadio.setChecked(true);
 						}
-					} else if (filterCount == 47) {
+					} else if (filterCategory == 47) {
 						if (rgCate.getCheckedRadioButtonId() != R.id.rbtn_fade) {
 							suppressFilterChange = true;
 							fadeRadio.setChecked(true);
@@ -2592,7 +2592,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		C.MODE_SHUTTER = prefs.getInt("MODE_SHUTTER", 6);
 
 		// The defaults are category 45 and selection 201 in every category.
-		filterCount = prefs.getInt("FILTER_CATE_MODE", 45);
+		filterCategory = prefs.getInt("FILTER_CATE_MODE", 45);
 		classicFilterMode = prefs.getInt("CLASSIC_FILTER_MODE", 201);
 		selfieFilterMode = prefs.getInt("SELFIE_FILTER_MODE", 201);
 		retroFilterMode = prefs.getInt("RETRO_FILTER_MODE", 201);
@@ -2610,7 +2610,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		// single launch only.
 		if (C.FROM_FB_MONSTER) {
 			selfieFilterMode = 224;
-			filterCount = 45;
+			filterCategory = 45;
 			C.FROM_FB_MONSTER = false;
 		}
 
@@ -2762,7 +2762,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			C.FADE_FILTER_ARRAY = resources.getStringArray(R.array.fade_filter);
 
 			filterAdapter = new FilterListAdapter(this, handler);
-			filterAdapter.setCategory(filterCount);
+			filterAdapter.setCategory(filterCategory);
 			filterAdapter.setClassicFilter(classicFilterMode);
 			filterAdapter.setSelfieFilter(selfieFilterMode);
 			filterAdapter.setRetroFilter(retroFilterMode);
@@ -2771,11 +2771,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			listFilter.setDividerWidth(0);
 			listFilter.setOnItemClickListener(filterClickListener);
 
-			if (filterCount == 45) {
+			if (filterCategory == 45) {
 				selfieRadio.setChecked(true);
-			} else if (filterCount == 46) {
+			} else if (filterCategory == 46) {
 				retroRadio.setChecked(true);
-			} else if (filterCount == 47) {
+			} else if (filterCategory == 47) {
 				fadeRadio.setChecked(true);
 			} else {
 				classicRadio.setChecked(true);
@@ -3043,11 +3043,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		if (seekBar == filterSeekBar) {
 			progressDrawableA.setIdle(true);
 			progressDrawableB.setIdle(true);
-			if (filterCount == 44) {
+			if (filterCategory == 44) {
 				saveFilterStrength(classicFilterMode);
-			} else if (filterCount == 46) {
+			} else if (filterCategory == 46) {
 				saveFilterStrength(retroFilterMode);
-			} else if (filterCount == 47) {
+			} else if (filterCategory == 47) {
 				saveFilterStrength(fadeFilterMode);
 			} else {
 				saveFilterStrength(selfieFilterMode);
@@ -3130,11 +3130,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			if (collageWidthMode == widthNone) {
 				switch (collageColor) {
 				case 0:
-					resIDTemp_1 = R.drawable.c1_4_l_w;
-					resIDTemp_2 = R.drawable.c2_4_l_w;
-					resIDTemp_3 = R.drawable.c3_4_l_w;
-					resIDTemp_4 = R.drawable.c4_4_l_w;
-					resIDTemp_5 = R.drawable.c5_4_l_w;
+					collageIconId1 = R.drawable.c1_4_l_w;
+					collageIconId2 = R.drawable.c2_4_l_w;
+					collageIconId3 = R.drawable.c3_4_l_w;
+					collageIconId4 = R.drawable.c4_4_l_w;
+					collageIconId5 = R.drawable.c5_4_l_w;
 					collageDrawName1 = "c1_4_l_w";
 					collageDrawName2 = "c2_4_l_w_1";
 					collageDrawName3 = "c3_4_l_w_1";
@@ -3147,11 +3147,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			} else if (collageWidthMode == widthBold) {
 				switch (collageColor) {
 				case 0:
-					resIDTemp_1 = R.drawable.c1_4_b_w;
-					resIDTemp_2 = R.drawable.c2_4_b_w;
-					resIDTemp_3 = R.drawable.c3_4_b_w;
-					resIDTemp_4 = R.drawable.c4_4_b_w;
-					resIDTemp_5 = R.drawable.c5_4_b_w;
+					collageIconId1 = R.drawable.c1_4_b_w;
+					collageIconId2 = R.drawable.c2_4_b_w;
+					collageIconId3 = R.drawable.c3_4_b_w;
+					collageIconId4 = R.drawable.c4_4_b_w;
+					collageIconId5 = R.drawable.c5_4_b_w;
 					collageDrawName1 = "c1_4_b_w";
 					collageDrawName2 = "c2_4_b_w_1";
 					collageDrawName3 = "c3_4_b_w_1";
@@ -3183,11 +3183,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			if (collageWidthMode == widthNone) {
 				switch (collageColor) {
 				case 0:
-					resIDTemp_1 = R.drawable.c1_1_l_w;
-					resIDTemp_2 = R.drawable.c2_1_l_w;
-					resIDTemp_3 = R.drawable.c3_1_l_w;
-					resIDTemp_4 = R.drawable.c4_1_l_w;
-					resIDTemp_5 = R.drawable.c5_1_l_w;
+					collageIconId1 = R.drawable.c1_1_l_w;
+					collageIconId2 = R.drawable.c2_1_l_w;
+					collageIconId3 = R.drawable.c3_1_l_w;
+					collageIconId4 = R.drawable.c4_1_l_w;
+					collageIconId5 = R.drawable.c5_1_l_w;
 					collageDrawName1 = "c1_1_l_w";
 					collageDrawName2 = "c2_1_l_w_1";
 					collageDrawName3 = "c3_1_l_w_1";
@@ -3200,11 +3200,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			} else if (collageWidthMode == widthBold) {
 				switch (collageColor) {
 				case 0:
-					resIDTemp_1 = R.drawable.c1_1_b_w;
-					resIDTemp_2 = R.drawable.c2_1_b_w;
-					resIDTemp_3 = R.drawable.c3_1_b_w;
-					resIDTemp_4 = R.drawable.c4_1_b_w;
-					resIDTemp_5 = R.drawable.c5_1_b_w;
+					collageIconId1 = R.drawable.c1_1_b_w;
+					collageIconId2 = R.drawable.c2_1_b_w;
+					collageIconId3 = R.drawable.c3_1_b_w;
+					collageIconId4 = R.drawable.c4_1_b_w;
+					collageIconId5 = R.drawable.c5_1_b_w;
 					collageDrawName1 = "c1_1_b_w";
 					collageDrawName2 = "c2_1_b_w_1";
 					collageDrawName3 = "c3_1_b_w_1";
@@ -3238,11 +3238,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				switch (collageColor) {
 				case 0:
 					// The split row's first icon reuses the 1:1 single-shot drawable.
-					resIDTemp_1 = R.drawable.c1_1_l_w;
-					resIDTemp_2 = R.drawable.c2_s_l_w;
-					resIDTemp_3 = R.drawable.c3_s_l_w;
-					resIDTemp_4 = R.drawable.c4_s_l_w;
-					resIDTemp_5 = R.drawable.c5_s_l_w;
+					collageIconId1 = R.drawable.c1_1_l_w;
+					collageIconId2 = R.drawable.c2_s_l_w;
+					collageIconId3 = R.drawable.c3_s_l_w;
+					collageIconId4 = R.drawable.c4_s_l_w;
+					collageIconId5 = R.drawable.c5_s_l_w;
 					collageDrawName1 = "c1_1_l_w";
 					collageDrawName2 = "c2_s_l_w_1";
 					collageDrawName3 = "c3_s_l_w_1";
@@ -3255,11 +3255,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			} else if (collageWidthMode == widthBold) {
 				switch (collageColor) {
 				case 0:
-					resIDTemp_1 = R.drawable.c1_1_b_w;
-					resIDTemp_2 = R.drawable.c2_s_b_w;
-					resIDTemp_3 = R.drawable.c3_s_b_w;
-					resIDTemp_4 = R.drawable.c4_s_b_w;
-					resIDTemp_5 = R.drawable.c5_s_b_w;
+					collageIconId1 = R.drawable.c1_1_b_w;
+					collageIconId2 = R.drawable.c2_s_b_w;
+					collageIconId3 = R.drawable.c3_s_b_w;
+					collageIconId4 = R.drawable.c4_s_b_w;
+					collageIconId5 = R.drawable.c5_s_b_w;
 					collageDrawName1 = "c1_1_b_w";
 					collageDrawName2 = "c2_s_b_w_1";
 					collageDrawName3 = "c3_s_b_w_1";
@@ -3292,15 +3292,15 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		default:
 			break;
 		}
-		rense1Radio.setCenterDrawable(resIDTemp_1);
-		rense2Radio.setCenterDrawable(resIDTemp_2);
-		rense3Radio.setCenterDrawable(resIDTemp_3);
-		rense4Radio.setCenterDrawable(resIDTemp_4);
-		rense5Radio.setCenterDrawable(resIDTemp_5);
+		rense1Radio.setCenterDrawable(collageIconId1);
+		rense2Radio.setCenterDrawable(collageIconId2);
+		rense3Radio.setCenterDrawable(collageIconId3);
+		rense4Radio.setCenterDrawable(collageIconId4);
+		rense5Radio.setCenterDrawable(collageIconId5);
 	}
 
 	public void previousFilter() {
-		if (filterCount == 44) {
+		if (filterCategory == 44) {
 			if (classicFilterMode == 200) {
 				// Stepping back from 200 wraps to the last filter of the category.
 				classicFilterMode = C.FILTER_COUNT_CLASSIC + 199;
@@ -3308,14 +3308,14 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				classicFilterMode--;
 			}
 			filterAdapter.setClassicFilter(classicFilterMode);
-		} else if (filterCount == 46) {
+		} else if (filterCategory == 46) {
 			if (retroFilterMode == 200) {
 				retroFilterMode = C.FILTER_COUNT_RETRO + 199;
 			} else {
 				retroFilterMode--;
 			}
 			filterAdapter.setRetroFilter(retroFilterMode);
-		} else if (filterCount == 47) {
+		} else if (filterCategory == 47) {
 			if (fadeFilterMode == 200) {
 				fadeFilterMode = C.FILTER_COUNT_FADE + 199;
 			} else {
@@ -3342,7 +3342,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void nextFilter() {
-		if (filterCount == 44) {
+		if (filterCategory == 44) {
 			// Selections run from 200 to 199 plus the category's filter count, and the last one
 			// wraps to 200. Example: 20 filters means 200..219, and next from 219 gives 200.
 			if (classicFilterMode == C.FILTER_COUNT_CLASSIC + 199) {
@@ -3351,14 +3351,14 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				classicFilterMode++;
 			}
 			filterAdapter.setClassicFilter(classicFilterMode);
-		} else if (filterCount == 46) {
+		} else if (filterCategory == 46) {
 			if (retroFilterMode == C.FILTER_COUNT_RETRO + 199) {
 				retroFilterMode = 200;
 			} else {
 				retroFilterMode++;
 			}
 			filterAdapter.setRetroFilter(retroFilterMode);
-		} else if (filterCount == 47) {
+		} else if (filterCategory == 47) {
 			if (fadeFilterMode == C.FILTER_COUNT_FADE + 199) {
 				fadeFilterMode = 200;
 			} else {
@@ -3399,7 +3399,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				}
 			}
 			int position = 0;
-			switch (filterCount) {
+			switch (filterCategory) {
 			case 44:
 				// List positions are the selection minus 200, the same offset the name and colour
 				// arrays use.

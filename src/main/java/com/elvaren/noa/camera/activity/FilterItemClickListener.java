@@ -17,13 +17,13 @@ class FilterItemClickListener implements y {
 	@Override
 	public void onItemClick(HListView parent, View view, int position, long id) {
 		int filter = 200 + position;
-		if (activity.filterCount == 44) {
+		if (activity.filterCategory == 44) {
 			activity.classicFilterMode = filter;
 			activity.filterAdapter.setClassicFilter(filter);
-		} else if (activity.filterCount == 46) {
+		} else if (activity.filterCategory == 46) {
 			activity.retroFilterMode = filter;
 			activity.filterAdapter.setRetroFilter(filter);
-		} else if (activity.filterCount == 47) {
+		} else if (activity.filterCategory == 47) {
 			activity.fadeFilterMode = filter;
 			activity.filterAdapter.setFadeFilter(filter);
 		} else {
