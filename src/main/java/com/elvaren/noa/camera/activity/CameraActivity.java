@@ -902,7 +902,6 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			} else {
 				sizeRatio = (float) smallSize / C.source.getHeight();
 			}
-			Bitmap bitmapBigTemp = C.source;
 			Bitmap bitmapSmallTemp = Bitmap.createScaledBitmap(C.source, (int) (C.source.getWidth() * sizeRatio),
 					(int) (sizeRatio * C.source.getHeight()), true);
 			// The original is recycled once the scaled copy exists. Any other reference to it,
@@ -916,8 +915,6 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	public String makeFileName(long time) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(time);
-		if (Build.VERSION.SDK_INT >= 14) {
-		}
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		// Names follow IMG_yyyyMMdd_HHmmss__noah__<filterName>, without the IMG_ prefix below API
 		// 14. filterName is empty until applyFilter has run once.
@@ -1066,9 +1063,9 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 	public void savePicture(Bitmap bitmap, int index) {
 		// Only index 0 passes true to SavePictureTask, marking the first frame of a sequence.
 		if (index == 0) {
-			new SavePictureTask(this, bitmap, true, index).execute(new Void[0]);
+			new SavePictureTask(this, bitmap, true, index).execute();
 		} else {
-			new SavePictureTask(this, bitmap, false, index).execute(new Void[0]);
+			new SavePictureTask(this, bitmap, false, index).execute();
 		}
 		// This counts save requests when they start, not when the background task finishes.
 		C.SAVED_COUNT++;
@@ -1478,7 +1475,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			shutterCountdown.cancel();
 		}
 		conshotBar.setVisibility(View.INVISIBLE);
-		onPictureSaved((Uri) null);
+		onPictureSaved(null);
 	}
 
 	public void saveFilterStrength(int filter) {
@@ -1506,7 +1503,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 				refreshPreviewBitmap();
 				viewerImage.setImageBitmap(C.source);
 				setViewerVisible(true);
-				new ProcessPictureTask(this).execute(new Void[0]);
+				new ProcessPictureTask(this).execute();
 			} catch (Exception e) {
 			}
 		}
@@ -1659,9 +1656,9 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 			// The logo is scaled to 13% of the photo width for landscape and 17% for portrait.
 			// Example: a portrait photo 1080 wide and a logo 400 wide give scale 0.459, about 184
 			// px.
-			scale = (float) ((float) C.source.getWidth() * 0.13 / (float) logoBitmap.getWidth());
+			scale = (float) (C.source.getWidth() * 0.13 / logoBitmap.getWidth());
 		} else {
-			scale = (float) ((float) C.source.getWidth() * 0.17 / (float) logoBitmap.getWidth());
+			scale = (float) (C.source.getWidth() * 0.17 / logoBitmap.getWidth());
 		}
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
@@ -2535,7 +2532,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 		prefsEditor = prefs.edit();
 
 		orientationSensor = new DeviceOrientationListener(this, getApplicationContext());
-		new InitTask(this).execute(new Void[0]);
+		new InitTask(this).execute();
 
 		resources = getResources();
 

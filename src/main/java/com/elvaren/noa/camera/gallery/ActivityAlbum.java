@@ -1000,7 +1000,7 @@ public class ActivityAlbum extends Activity {
 
 		parentLayout = (RelativeLayout) findViewById(R.id.rv_parent);
 
-		preferences = getSharedPreferences("s_lumera", 0);
+		preferences = getSharedPreferences("s_lumera", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 
 		// Defaults to false, so only the first opening writes true.
@@ -1130,7 +1130,7 @@ public class ActivityAlbum extends Activity {
 		// A non-empty thread token hides the insta and share buttons and shrinks the menu weight
 		// sum to match.
 		if(!C.FB_THREAD_ID.equals("")) {
-			menuLayout.setWeightSum((float) 0.3);
+			menuLayout.setWeightSum(0.3F);
 			instaButton.setVisibility(View.GONE);
 			shareButton.setVisibility(View.GONE);	
 		}

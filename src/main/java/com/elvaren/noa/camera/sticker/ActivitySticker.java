@@ -224,7 +224,7 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = getSharedPreferences("s_lumera", 0);
+		prefs = getSharedPreferences("s_lumera", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		cache = new AQuery(this.getApplicationContext());
 		Intent intent = getIntent();
@@ -262,7 +262,6 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 		packageManager = getPackageManager();
 
 		invited = prefs.getBoolean("isInvitate", false);
-		SharedPreferences prefs = getSharedPreferences("s_lumera", 0);
 
 		paint = new Paint();
 		paint.setAntiAlias(true);

@@ -172,7 +172,7 @@ public class CollagueView extends ImageView {
 					// "2 secs". Zero shows "manual".
 					canvas.drawText(String.valueOf(interval / 1000) + " secs", centerX, textY, textPaint);
 				} else {
-					canvas.drawText(String.valueOf("manual"), centerX, textY, textPaint);
+					canvas.drawText("manual", centerX, textY, textPaint);
 				}
 			}
 		}
