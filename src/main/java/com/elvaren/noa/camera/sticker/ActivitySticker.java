@@ -481,14 +481,14 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 		// invite, only the dialog is shown.
 		if (!progressBar.isShown()) {
 			if (isInvited()) {
-				String images = (String) ((StickerGroup) stickerGroups.get(gridAdapter.getSelectedIndex())).getImages().get(position);
+				String stickerUrl = (String) ((StickerGroup) stickerGroups.get(gridAdapter.getSelectedIndex())).getImages().get(position);
 
 				// Only the "baby" group holds full URLs; others are relative paths
 				try {
 					// If the lookup throws, the path is used unchanged.
 					if (!((StickerGroup) stickerGroups.get(gridAdapter
 							.getSelectedIndex())).getName().equals("baby")) {
-						images = "http://imageshack.com/a/" + images;
+						stickerUrl = "http://imageshack.com/a/" + stickerUrl;
 					}
 				} catch (Exception e) {
 				}
@@ -497,19 +497,19 @@ public class ActivitySticker extends Activity implements AdapterView.OnItemClick
 				headerImage.setVisibility(View.GONE);
 				
 				progressBar.setVisibility(View.VISIBLE);
-				Log.e("ActivityGaussian", lastStickerUrl + " - " + images);
+				Log.e("ActivityGaussian", lastStickerUrl + " - " + stickerUrl);
 				// Picking the same sticker again skips the download and resets the sticker already
 				// shown. lastStickerUrl starts empty, so the first pick always downloads.
-				if (lastStickerUrl.equals(images)) {
+				if (lastStickerUrl.equals(stickerUrl)) {
 					progressBar.setVisibility(View.INVISIBLE);
 					stickerView.reset();
 					stickerView.invalidate();
 				}else {
-					com.c.a.a_2.a(images)
+					com.c.a.a_2.a(stickerUrl)
 					.a(new StickerLoadCallback(this)).a(this);
 				}
 				// Recorded before the download finishes; StickerHandler clears it when the load fails.
-				lastStickerUrl = images;
+				lastStickerUrl = stickerUrl;
 			} else {
 				showInviteDialog();
 			}
